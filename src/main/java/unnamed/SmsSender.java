@@ -1,0 +1,72 @@
+package unnamed;
+
+import core.StereoCam;
+
+import javax.wireless.messaging.MessageConnection;
+
+/**
+ * Send SMS messages from MIDP application.
+ */
+public final class SmsSender {
+
+	/**
+	 * Read and written through the static helpers below, which take the sender as an argument.
+	 */
+	private boolean busy;
+	// connection for sending data
+	private MessageConnection connection;
+
+	/** 
+	 * Sending data.
+	 * 
+	 * @param address phone number
+	 * @param message any text
+	 */
+	public final void send(final String address, final String message) {
+
+		boolean mms = true;
+		try {
+			// Probes for the messaging API at run time, so a device without it gets the not-sent
+			// screen instead of a class loading error.
+			Class.forName("javax.wireless.messaging.MessageConnection");
+		} catch (ClassNotFoundException e) {
+			mms = false;
+			StereoCam.getInstance().showNotSentScreen();
+		}
+
+		// if API avaliable
+		if (mms) {
+			// try to send sms in diferent thread
+			try {
+				// create and start thread for sending sms
+				SmsSenderThread s1 = new SmsSenderThread(this, address, message);
+				// Sending runs on its own thread, so the caller returns at once.
+				s1.start();
+			} catch (Exception e) {
+				// txt encoding exception
+				System.out.println("Encoding exception in SMSSender: " + e.toString());
+				StereoCam.getInstance().showNotSentScreen("Encoding exception in SMSSender: " + e.toString());
+			}
+		}
+
+	}
+
+	static boolean isBusy(SmsSender smssender) {
+		return smssender.busy;
+	}
+
+	static boolean setBusy(SmsSender smssender, boolean flag) {
+		smssender.busy = flag;
+		return flag;
+	}
+
+	static MessageConnection setConnection(SmsSender smssender, MessageConnection messageconnection) {
+		smssender.connection = messageconnection;
+		return messageconnection;
+	}
+
+	static MessageConnection getConnection(SmsSender smssender) {
+		return smssender.connection;
+	}
+
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import core.StereoCam;
+
+import java.io.IOException;
+import java.util.Timer;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+/**
+ * A thread to send an SMS message.
+ */
+final class SmsSenderThread extends Thread {
+
+    private final SmsSender listener;
+    private Timer timer;
+    private SmsTimeoutTask timeoutTask;
+    private String destAddress;
+    private String msg;
+
+    public SmsSenderThread(SmsSender listener, String destAddress, String msg) {
+        this.listener = listener;
+        this.destAddress = destAddress;
+        this.msg = msg;
+    }
+
+    /**
+     * Sends the message.
+     */
+    public final void run() {
+        MessageConnection conn = null;
+        TextMessage txtmsg = null;
+        try {
+            // Mark the sender as busy
+            listener.setBusy(true);
+            // We prepare the timout task
+            timer = new Timer();
+            timeoutTask = new SmsTimeoutTask(listener);
+            // and we start it for 60 seconds
+            timer.schedule(timeoutTask, 60000);
+
+            String addr = "sms://" + destAddress;
+            // The connection is stored on the listener first and then read back from it.
+            listener.setConnection((MessageConnection) Connector.open(addr));
+            conn = listener.getConnection();
+            boolean log = true;
+
+            // We perform the sending
+            try {
+                txtmsg = (TextMessage)conn.newMessage(MessageConnection.TEXT_MESSAGE);
+                txtmsg.setPayloadText(msg);
+                System.out.println("Sending SMS...");
+                conn.send(txtmsg);
+            } catch (IOException ioe) {
+                System.out.println("Exception_2 in SMSSender: "+ioe.toString());
+                // Clearing log suppresses the sent screen. The sent screen appears only when both
+                // send and close succeed.
+                log = false;
+                StereoCam.getInstance().showNotSentScreen("Exception_2 in SMSSender: "+ioe.toString());
+            } catch (Exception e) {
+                System.out.println("Exception_3 in SMSSender: "+e.toString());
+                log = false;
+                StereoCam.getInstance().showNotSentScreen("Exception_3 in SMSSender: "+e.toString());
+            }
+
+            if (conn != null) {
+                try {
+                    // Close the connection
+                    conn.close();
+                } catch (IOException e) {
+                    System.out.println("Closing connection caught 2");
+                    log = false;
+                    // A close failure after a successful send is still reported as not sent.
+                    StereoCam.getInstance().showNotSentScreen();
+                }
+            }
+            if (log) {
+                StereoCam.getInstance().showSentScreen();
+            }
+        } catch (Exception e) {
+            System.out.println("Exception_1 in SMSSender: "+e.toString());
+            StereoCam.getInstance().showNotSentScreen("Exception_1 in SMSSender: "+e.toString());
+        }
+        // Reached after every Exception path, so the busy flag is cleared and the timer stopped
+        // whether or not sending worked.
+        listener.setBusy(false);
+        // We turn off the timeout detector
+        timeoutTask.cancel();
+        timer.cancel();
+    }
+}

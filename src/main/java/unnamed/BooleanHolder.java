@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class BooleanHolder {
 	
-	private boolean value;
+	private volatile boolean value;
 	public boolean getValue(){
 		return value;
 	}

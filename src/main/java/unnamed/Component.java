@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -16,6 +17,10 @@ public abstract class Component extends ScreenJumper {
     protected int scrollOffset = 0;
     protected int cursorX = 0;
     protected int cursorY = 0;
+    protected int width = 0;
+    protected int height = 0;
+    protected int fontSize = Font.SIZE_MEDIUM;
+    protected int lineHeight = 0;
 
     private boolean visible = false;
     private boolean focused = false;

@@ -40,7 +40,7 @@ public class FileSystemScreen2 extends UniversalScreen implements Refreshable {
         handleKey(keyCode);
 
         // Keys -1..-4 are the navigation keys. 48..57 are the digit keys '0'..'9'.
-        if (!inputBlocked) {
+        if (!alertShown) {
             // CRUCIAL!!!!!!!!!!!!!!! KEY MAPPINGS
             if (keyCode == -1) // up or 2
             {

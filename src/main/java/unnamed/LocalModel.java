@@ -798,13 +798,13 @@ public final class LocalModel extends UniversalModel
             if ( orientation == 'l' )
             {
                 getCamera();
-                setVideoBounds( Camera.getVideoControl(), 1, 1, stereoWidth, stereoHeight );
+                setVideoLayout( Camera.getVideoControl(), 1, 1, stereoWidth, stereoHeight );
             }
 
             if ( orientation == 'r' )
             {
                 getCamera();
-                setVideoBounds( Camera.getVideoControl(), 1, ( screenHeight - UniversalScreen.menuMargin ) / 2 + 1, stereoWidth, stereoHeight );
+                setVideoLayout( Camera.getVideoControl(), 1, ( screenHeight - UniversalScreen.menuMargin ) / 2 + 1, stereoWidth, stereoHeight );
             }
         }
         else
@@ -812,14 +812,14 @@ public final class LocalModel extends UniversalModel
             if ( orientation == 'l' )
             {
                 getCamera();
-                setVideoBounds( Camera.getVideoControl(), 1, 1, photoWidth, photoHeight );
+                setVideoLayout( Camera.getVideoControl(), 1, 1, photoWidth, photoHeight );
             }
 
             if ( orientation == 'r' )
             {
                 getCamera();
                 // On a 240-pixel-wide screen the right frame starts at x = 121.
-                setVideoBounds( Camera.getVideoControl(), screenWidth / 2 + 1, 1, photoWidth, photoHeight );
+                setVideoLayout( Camera.getVideoControl(), screenWidth / 2 + 1, 1, photoWidth, photoHeight );
             }
         }
     }

@@ -117,7 +117,7 @@ public final class PictureEditorScreen extends PictureViewerScreen implements Re
     private int computeRectHeight()
     {
         final int imgHeight;
-        if (LocalModel.getCurrentMode().layout != 0)
+        if (LocalModel.getCurrentMode().width != 0)
         {
             // Both halves are stacked, so the frame is twice as tall
             imgHeight = ((imageHeight - absPanY) << 1);
@@ -138,7 +138,7 @@ public final class PictureEditorScreen extends PictureViewerScreen implements Re
     private int computeRectY()
     {
         final int rectY;
-        if (LocalModel.getCurrentMode().layout != 0)
+        if (LocalModel.getCurrentMode().width != 0)
         {
             // Centers the double-height frame: a 320-high screen, 120-high image and absPanY 4
             // give 160-116 = 44, which equals (320-232)/2.
@@ -170,7 +170,7 @@ public final class PictureEditorScreen extends PictureViewerScreen implements Re
             gg.fillRect(0, 0, LocalModel.getScreenWidth(), LocalModel.getScreenHeight());
 
             Image left = null, right = null;
-            if (LocalModel.getCurrentMode().layout == 0)
+            if (LocalModel.getCurrentMode().width == 0)
             {
                 StereoRenderer.draw3DObject(gg, 0, 0, t.panX, t.panY);
             }
@@ -256,7 +256,7 @@ public final class PictureEditorScreen extends PictureViewerScreen implements Re
         this.imageName = imageName;
         this.originalImage = originalImage;
         this.editedImage = editedImage;
-        if (LocalModel.getCurrentMode().layout == 0)
+        if (LocalModel.getCurrentMode().width == 0)
         {
             // Only layout 0 paints through StereoRenderer, so the images are passed to it only in
             // that layout.

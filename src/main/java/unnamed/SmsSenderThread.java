@@ -34,7 +34,7 @@ final class SmsSenderThread extends Thread {
         TextMessage txtmsg = null;
         try {
             // Mark the sender as busy
-            listener.setBusy(true);
+            SmsSender.setBusy(listener, true);
             // We prepare the timout task
             timer = new Timer();
             timeoutTask = new SmsTimeoutTask(listener);
@@ -43,8 +43,8 @@ final class SmsSenderThread extends Thread {
 
             String addr = "sms://" + destAddress;
             // The connection is stored on the listener first and then read back from it.
-            listener.setConnection((MessageConnection) Connector.open(addr));
-            conn = listener.getConnection();
+            SmsSender.setConnection(listener, (MessageConnection) Connector.open(addr));
+            conn = SmsSender.getConnection(listener);
             boolean log = true;
 
             // We perform the sending
@@ -85,7 +85,7 @@ final class SmsSenderThread extends Thread {
         }
         // Reached after every Exception path, so the busy flag is cleared and the timer stopped
         // whether or not sending worked.
-        listener.setBusy(false);
+        SmsSender.setBusy(listener, false);
         // We turn off the timeout detector
         timeoutTask.cancel();
         timer.cancel();

@@ -35,6 +35,13 @@ public class UniversalModel {
     }
 
     /**
+     * Item i's name sits at slot 3*i+1.
+     */
+    public final String getElementName(final int i) {
+        return (String) items.elementAt(3 * i + 1);
+    }
+
+    /**
      * Item i's screen sits at slot 3*i. It must implement Refreshable, or the cast fails.
      */
     public final void activateElement(final int i) {

@@ -543,11 +543,10 @@ public final class LocalModel extends UniversalModel
         secondImage = Image.createImage( secondPhotoBytes, 0, secondPhotoBytes.length );
 
         // The raw JPEG bytes are saved before any rotation or scaling, using the bare
-        // "_series_pair" name. The byte arrays are dropped right after so they don't stay in
-        // memory. firstPhotoBytes is set by setFirstImage, which runs before this for every pair.
+        // "_series_pair" name. setFirstImage runs once per series and every further pair is made
+        // with its photo, so firstPhotoBytes is kept until snapWithMode starts a new series.
         fileSaver.writeImage( null, "L" + pageId + ".jpeg", firstPhotoBytes );
         fileSaver.writeImage( null, "R" + pageId + ".jpeg", secondPhotoBytes );
-        firstPhotoBytes = null;
         secondPhotoBytes = null;
 
         Logger.logInfo( "LocalModel.addNewPair()" );

@@ -160,7 +160,7 @@ public final class Files
     private static int swapInt(final int textOut)
     {
         // Turns 54 (0x36) into 0x36000000, so the big-endian writeInt emits 36 00 00 00.
-        return (textOut << 24) + (((textOut >> 8) << 24) >> 8) + (((textOut << 8) >> 24) << 8) + (textOut >> 24);
+        return (textOut << 24) + (((textOut >>> 8) << 24) >>> 8) + (((textOut << 8) >>> 24) << 8) + (textOut >>> 24);
     }
 
     public final void queueImageWrite(final String folderName, final String filename, final int[] abc, final int w, final int h)
@@ -288,7 +288,7 @@ public final class Files
                 {
                     final int temp = is.readInt();
                     // Bytes 33 22 11 00 are read as 0x33221100 and reversed to 0x00112233.
-                    pix[y * imgW + x] = (temp << 24) + (((temp >> 8) << 24) >> 8) + (((temp << 8) >> 24) << 8) + (temp >> 24);
+                    pix[y * imgW + x] = (temp << 24) + (((temp >>> 8) << 24) >>> 8) + (((temp << 8) >>> 24) << 8) + (temp >>> 24);
                 }
             }
 

@@ -11,6 +11,8 @@ public class PictureViewerScreen extends UniversalScreen {
 
     private Image picture;
     private int index;
+    // Pictures asked for and pictures arrived: a load may finish before setIndex is called.
+    private int requested, arrived;
 
     public PictureViewerScreen() {
         super();
@@ -19,7 +21,8 @@ public class PictureViewerScreen extends UniversalScreen {
     }
 
     /**
-     * Shows the loaded picture, turned half a round when flipped, and closes the wait message.
+     * Shows the loaded picture, turned half a round when flipped, and closes the wait message once
+     * the last picture asked for has arrived.
      */
     public final void setPicture(Image img, boolean flipped) {
         Logger.logInfo("PictureViewerScreen.setPicture()");
@@ -37,7 +40,8 @@ public class PictureViewerScreen extends UniversalScreen {
             }
         }
         picture = img;
-        if (isAlertShown()) {
+        arrived++;
+        if (arrived >= requested && isAlertShown()) {
             setAlertShown(false);
         }
         repaint();
@@ -48,11 +52,11 @@ public class PictureViewerScreen extends UniversalScreen {
      */
     public final void setIndex(int index) {
         this.index = index;
-        picture = null;
+        requested++;
     }
 
     public final void showWaitMessage() {
-        if (picture == null) {
+        if (arrived < requested) {
             showAlert("Wait please..", null, null, null, null, null, 2);
         }
     }

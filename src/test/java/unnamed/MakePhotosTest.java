@@ -19,15 +19,17 @@ import org.junit.Test;
 
 public class MakePhotosTest extends MidletHarness {
 
-    static final Color LEFT = new Color(220, 30, 60);
-    static final Color RIGHT = new Color(20, 180, 90);
     static byte[] leftBytes, rightBytes;
+    // The colours as the photos decode
+    static int left, right;
 
     @BeforeClass
     public static void start() throws Exception {
         startMidlet(null);
-        leftBytes = drawJpeg("1.jpg", LEFT);
-        rightBytes = drawJpeg("2.jpg", RIGHT);
+        leftBytes = drawJpeg("1.jpg", new Color(220, 30, 60));
+        rightBytes = drawJpeg("2.jpg", new Color(20, 180, 90));
+        left = ImageIO.read(new File(cameraFolder, "1.jpg")).getRGB(100, 100) & 0xFFFFFF;
+        right = ImageIO.read(new File(cameraFolder, "2.jpg")).getRGB(100, 100) & 0xFFFFFF;
     }
 
     static byte[] drawJpeg(String name, Color color) throws Exception {
@@ -76,10 +78,7 @@ public class MakePhotosTest extends MidletHarness {
     }
 
     static void assertColour(int expected, int actual) {
-        for (int shift = 0; shift <= 16; shift += 8) {
-            int e = (expected >> shift) & 0xFF, a = (actual >> shift) & 0xFF;
-            assertTrue(Integer.toHexString(actual) + " is not " + Integer.toHexString(expected), Math.abs(e - a) < 16);
-        }
+        assertEquals(Integer.toHexString(expected), Integer.toHexString(actual));
     }
 
     static void waitForFiles() throws Exception {
@@ -102,8 +101,8 @@ public class MakePhotosTest extends MidletHarness {
         int[] stacked = readBmp(new File(folder, "SPL_00001_001.bmp"));
         assertEquals(238, stacked[0]);
         assertEquals(640, stacked[1]);
-        assertColour(LEFT.getRGB() & 0xFFFFFF, stacked[2 + 100 * 238 + 100]);
-        assertColour(RIGHT.getRGB() & 0xFFFFFF, stacked[2 + 500 * 238 + 100]);
+        assertColour(left, stacked[2 + 100 * 238 + 100]);
+        assertColour(right, stacked[2 + 500 * 238 + 100]);
 
         // A further snap pairs with the series' first photo; Cancel writes no stereo picture.
         press(-7);
@@ -125,6 +124,6 @@ public class MakePhotosTest extends MidletHarness {
         int[] anaglyph = readBmp(new File(folder, "SAL_00002_001.bmp"));
         assertEquals(240, anaglyph[0]);
         assertEquals(320, anaglyph[1]);
-        assertColour((RIGHT.getRGB() & 0xFF0000) | (LEFT.getRGB() & 0xFFFF), anaglyph[2 + 160 * 240 + 120]);
+        assertColour((right & 0xFF0000) | (left & 0xFFFF), anaglyph[2 + 160 * 240 + 120]);
     }
 }

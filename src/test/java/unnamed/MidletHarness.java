@@ -123,6 +123,13 @@ public abstract class MidletHarness {
         throw new AssertionError("no command " + label);
     }
 
+    /** A private field of the application's, for what the screen shows as text. */
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     /**
      * The current screen as the user sees it.
      */

@@ -60,7 +60,9 @@ public class StartTest extends MidletHarness {
         assertTrue(!UniversalScreen.isAlertShown());
         assertTrue(current() instanceof MenuScreen);
         assertSame(StereoCam.getInstance(), MIDletBridge.getCurrentMIDlet());
-        press(-6, -3, -5);
+        press(-6, -3);
+        // Ending the MIDlet stops its display's events, so this key is not waited for.
+        displayAccess.keyPressed(-5);
         waitUntil("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != StereoCam.getInstance());
         assertNotSame(StereoCam.getInstance(), MIDletBridge.getCurrentMIDlet());
     }

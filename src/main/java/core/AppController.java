@@ -34,8 +34,11 @@ public final class AppController {
      */
     public final void showSplash() {
         SplashScreen splash = new SplashScreen(this);
-        // The splash must be current before startScreen, as its paint stores the screen size.
+        // The splash must be current before startScreen, as its paint stores the screen size. The
+        // size is stored here too: the screens may be made before the splash is first painted.
         setCurrent(splash);
+        setWidth(splash.getWidth());
+        setHeight(splash.getHeight());
         splash.startScreen();
     }
 

@@ -144,7 +144,9 @@ public final class Menu extends Component {
         // We create an off-screen image and draw on it
         g.setColor(0xFFFFFF);
         // The image is inset 3 pixels on each side, which is why it is drawn at px+3 and py+3.
-        Image image = Image.createImage(width-6, height-6);
+        // As wide as the screen at least, since drawMenuItems draws the active line that wide and
+        // MicroEmulator's drawRGB does not clip it on an image; only the menu's part is shown.
+        Image image = Image.createImage(Math.max(width-6, LocalModel.getScreenWidth()), height-6);
         Graphics im = image.getGraphics();
         im.setColor(0x222222);
         im.fillRect(0, 0, image.getWidth(), image.getHeight());
@@ -155,6 +157,6 @@ public final class Menu extends Component {
                     items.size(),
                     selectedIndex);
         }
-        g.drawImage(image,px+3,py+3,Graphics.TOP|Graphics.LEFT);
+        g.drawRegion(image,0,0,width-6,height-6,0,px+3,py+3,Graphics.TOP|Graphics.LEFT);
     }
 }

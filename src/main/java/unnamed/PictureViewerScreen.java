@@ -24,7 +24,7 @@ public class PictureViewerScreen extends UniversalScreen {
      * Shows the loaded picture, turned half a round when flipped, and closes the wait message once
      * the last picture asked for has arrived.
      */
-    public final void setPicture(Image img, boolean flipped) {
+    public final synchronized void setPicture(Image img, boolean flipped) {
         Logger.logInfo("PictureViewerScreen.setPicture()");
         if (flipped) {
             img = Image.createImage(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_ROT180);
@@ -50,12 +50,12 @@ public class PictureViewerScreen extends UniversalScreen {
     /**
      * The picture at this index is being loaded.
      */
-    public final void setIndex(int index) {
+    public final synchronized void setIndex(int index) {
         this.index = index;
         requested++;
     }
 
-    public final void showWaitMessage() {
+    public final synchronized void showWaitMessage() {
         if (arrived < requested) {
             showAlert("Wait please..", null, null, null, null, null, 2);
         }

@@ -34,7 +34,9 @@ public class HelpAboutTest extends MidletHarness {
     public void helpMenuOpensPicturesAndLinks() throws Exception {
         press(53);
         waitForScreen(HelpScreen.class);
-        press(-7, 49);
+        press(-7);
+        screenPixels();
+        press(49);
         waitForScreen(ImageViewerScreen.class);
         press(-6);
         waitForScreen(HelpScreen.class);

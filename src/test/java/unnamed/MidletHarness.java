@@ -3,13 +3,16 @@ package unnamed;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
@@ -41,8 +44,10 @@ public abstract class MidletHarness {
         org.microemu.app.Headless.main(new String[] {"--resizableDevice", "240", "320",
             "--impl", "org.microemu.cldc.file.FileSystem", "--propertiesjad", jadFile.getPath(),
             "--rms", "memory", "--appclassloader", "system", "core.StereoCam"});
-        waitForScreen(MenuScreen.class);
+        waitUntil("the MIDlet", () -> StereoCam.getInstance() != null
+            && MIDletBridge.getMIDletAccess(StereoCam.getInstance()) != null);
         displayAccess = MIDletBridge.getMIDletAccess(StereoCam.getInstance()).getDisplayAccess();
+        waitForScreen(MenuScreen.class);
     }
 
     static File stereoCamFolder() {
@@ -71,7 +76,8 @@ public abstract class MidletHarness {
                 return StereoCam.getInstance() != null && type.isInstance(current());
             }
         });
-        settle();
+        // The screen paints without an error.
+        screenPixels();
     }
 
     /**
@@ -136,7 +142,14 @@ public abstract class MidletHarness {
     static int[] screenPixels() throws Exception {
         settle();
         Image image = Image.createImage(240, 320);
-        displayAccess.paint(image.getGraphics());
+        // The screen's own paint, so that an error in it is not swallowed.
+        if (current() instanceof Canvas) {
+            try {
+                current().getClass().getMethod("paint", Graphics.class).invoke(current(), image.getGraphics());
+            } catch (InvocationTargetException e) {
+                throw (Exception) e.getCause();
+            }
+        }
         int[] pixels = new int[240 * 320];
         image.getRGB(pixels, 0, 240, 0, 0, 240, 320);
         return pixels;

@@ -38,6 +38,8 @@ public class StartTest extends MidletHarness {
         assertTrue(settings, settings.contains("snapName2=Cross - Landscape\n"));
         assertTrue(settings, settings.contains("stopFinder=true\n"));
         assertTrue(stereoCamFolder().isDirectory());
+        // The screens were made with the screen's size, whether or not the splash was painted.
+        assertEquals(240, LocalModel.getViewPhotosScreen().screenWidth);
         // The grid of two columns and three rows wraps at its edges.
         UniversalScreen.model.currentIndex = 0;
         press(-2, -2);

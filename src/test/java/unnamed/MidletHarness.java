@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -14,6 +16,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -127,6 +130,14 @@ public abstract class MidletHarness {
             }
         }
         throw new AssertionError("no command " + label);
+    }
+
+    /** The settings text that SettingsManager keeps in the record store. */
+    static String storedSettings() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("Main", false);
+        String settings = new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readUTF();
+        store.closeRecordStore();
+        return settings;
     }
 
     /** A private field of the application's, for what the screen shows as text. */

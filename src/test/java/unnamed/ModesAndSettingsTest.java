@@ -6,11 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-
-import javax.microedition.rms.RecordStore;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -20,13 +15,6 @@ public class ModesAndSettingsTest extends MidletHarness {
     public static void start() throws Exception {
         startMidlet(null);
         MakePhotosTest.drawJpeg("1.jpg", java.awt.Color.RED);
-    }
-
-    static String storedSettings() throws Exception {
-        RecordStore store = RecordStore.openRecordStore("Main", false);
-        String settings = new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readUTF();
-        store.closeRecordStore();
-        return settings;
     }
 
     @Test

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-
-import javax.microedition.rms.RecordStore;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -32,9 +27,7 @@ public class StartTest extends MidletHarness {
         assertEquals(6, UniversalScreen.model.getElementCount());
         assertEquals("1 - Make photos", UniversalScreen.model.getElementName(0));
         assertEquals("6 - Settings", UniversalScreen.model.getElementName(5));
-        RecordStore store = RecordStore.openRecordStore("Main", false);
-        String settings = new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readUTF();
-        store.closeRecordStore();
+        String settings = storedSettings();
         assertTrue(settings, settings.contains("snapName2=Cross - Landscape\n"));
         assertTrue(settings, settings.contains("stopFinder=true\n"));
         assertTrue(stereoCamFolder().isDirectory());

@@ -198,7 +198,7 @@ public final class Files
             os.write("BM".getBytes());
             // The file header is 2+4+2+2+4 = 14 bytes and the info header is 40 bytes, which puts
             // the pixels at offset 54.
-            os.writeInt(swapInt(abc.length));
+            os.writeInt(swapInt(54 + 4 * w * h));
             os.writeShort(0);
             os.writeShort(0);
             os.writeInt(swapInt(54));

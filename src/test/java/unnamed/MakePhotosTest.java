@@ -62,6 +62,7 @@ public class MakePhotosTest extends MidletHarness {
         ByteBuffer bmp = ByteBuffer.wrap(readAll(file)).order(ByteOrder.LITTLE_ENDIAN);
         int w = bmp.getInt(18), h = bmp.getInt(22);
         assertEquals(54 + 4 * w * h, bmp.capacity());
+        assertEquals(bmp.capacity(), bmp.getInt(2));
         int[] result = new int[2 + w * h];
         result[0] = w;
         result[1] = h;

@@ -37,11 +37,15 @@ public final class LoggingScreen extends UniversalScreen {
         g.setFont(font);
         g.setColor(0xFFFFFF);
         Vector entries = Logger.getEntries();
+        WrappedTextView view = new WrappedTextView(screenWidth - 4, 0);
+        view.setFont(font);
         int y = screenHeight - menuMargin - 2;
-        for (int i = entries.size() - 1; i >= 0 && y > 0; i--) {
-            String entry = ((String) entries.elementAt(i)).trim();
-            g.drawString(entry, 2, y, Graphics.BOTTOM | Graphics.LEFT);
-            y -= font.getHeight();
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            y -= view.wrapText(((String) entries.elementAt(i)).trim()) * view.getLineHeight();
+            if (y < 0) {
+                break;
+            }
+            view.paintLines(g, 2, y);
         }
     }
 }

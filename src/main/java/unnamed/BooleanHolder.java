@@ -13,6 +13,6 @@ public final class BooleanHolder {
 		value = b;
 	}
 	public BooleanHolder(boolean b){
-		value = false;
+		value = b;
 	}
 }

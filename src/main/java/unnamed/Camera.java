@@ -60,9 +60,9 @@ public final class Camera extends Thread {
 	}
 
 
-	public final void makePhoto(){
+	public final synchronized void makePhoto(){
 		Logger.logInfo("Camera.makePhoto();");
-		// The deferred shot is started at the end of run.
+		// The deferred shot is started at the end of run, which checks it under the same lock.
 		if(state == 's'){
 			photoPending = true;
 		}else{
@@ -167,9 +167,12 @@ public final class Camera extends Thread {
 		
 		Logger.logInfo("Camera.run8();");
 		
-		// Checked whether or not setup succeeded.
-		if(photoPending){
-			startCapture();
+		// Checked whether or not setup succeeded. The deferred shot is taken once.
+		synchronized(this){
+			if(photoPending){
+				photoPending = false;
+				startCapture();
+			}
 		}
 		
 		// The display is refreshed in every case.

@@ -424,6 +424,14 @@ public final class Files
         catch (final Exception ex)
         {
             Logger.logException("Files.renameFile(): " + ex.toString());
+            try
+            {
+                fc.close();
+            }
+            catch (final Throwable exc2)
+            {
+                Logger.logException("Files.renameFile().exc2: " + exc2.toString());
+            }
         }
     }
 
@@ -441,6 +449,14 @@ public final class Files
         catch (final Exception ex)
         {
             Logger.logException("Files.renameFile(): " + ex.toString());
+            try
+            {
+                fc.close();
+            }
+            catch (final Throwable exc2)
+            {
+                Logger.logException("Files.deleteFile().exc2: " + exc2.toString());
+            }
         }
     }
 

@@ -91,7 +91,11 @@ public final class ImageManager {
 				if (is == null) {
 					return null;
 				}
-				image = Image.createImage(new DataInputStream(is));
+				try {
+					image = Image.createImage(new DataInputStream(is));
+				} finally {
+					is.close();
+				}
 			} catch (Exception e) {
 				System.out.println("Exception in ImageManager: " + e.toString());
 			}
@@ -181,7 +185,7 @@ public final class ImageManager {
 				// result
 				result[y2++] = (0xff0000 & ((rgb >> 16) * b4 + (crgb >> 16) * b3 + (lrgb >> 16) * b2 + (clrgb >> 16) * b1))
 					+ (((~0xffffff & ((rgb & 65280) * b4 + (crgb & 65280) * b3 + (lrgb & 65280) * b2 + (clrgb & 65280) * b1))
-						| (0xff0000 & ((rgb & 255) * b4 + (crgb & 255) * b3 + (lrgb & 255) * b2 + (clrgb & 255) * b1))) >> 16);
+						| (0xff0000 & ((rgb & 255) * b4 + (crgb & 255) * b3 + (lrgb & 255) * b2 + (clrgb & 255) * b1))) >>> 16);
 
 				// A pixel next to transparency becomes fully transparent, any other fully opaque;
 				// the blended alpha is never kept.

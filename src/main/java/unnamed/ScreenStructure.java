@@ -41,7 +41,7 @@ public final class ScreenStructure  {
     }
     
     /**
-     * Unlike reset, the new current component is focused but left invisible. Dirty is cleared and
+     * Unlike reset, the new current component is made visible and focused. Dirty is cleared and
      * moved is set.
      */
     public final void setCurrent(final int index) {
@@ -50,7 +50,7 @@ public final class ScreenStructure  {
         currentIndex = index;
         dirty = false;
         moved = true;
-        getComponent(currentIndex).setVisible(false);
+        getComponent(currentIndex).setVisible(true);
         getComponent(currentIndex).setFocused(true);
     }
     

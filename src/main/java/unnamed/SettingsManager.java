@@ -191,6 +191,7 @@ public final class SettingsManager {
          * even if an exception is caught.
          */
         } catch(Exception e) {
+            Logger.logException("SettingsManager.saveSettings(): " + e.toString());
         } finally {
             try {
                 // If openRecordStore failed, myStore is null. The resulting exception is swallowed

@@ -42,9 +42,9 @@ final class SmsSenderThread extends Thread {
             timer.schedule(timeoutTask, 60000);
 
             String addr = "sms://" + destAddress;
-            // The connection is stored on the listener first and then read back from it.
-            SmsSender.setConnection(listener, (MessageConnection) Connector.open(addr));
-            conn = SmsSender.getConnection(listener);
+            // This thread sends on and closes its own connection; the listener only records it.
+            conn = (MessageConnection) Connector.open(addr);
+            SmsSender.setConnection(listener, conn);
             boolean log = true;
 
             // We perform the sending

@@ -60,6 +60,10 @@ public final class SplashScreen extends Canvas {
 		return splashscreen.app;
 	}
 
+	static Timer getTimer(SplashScreen splashscreen) {
+		return splashscreen.timer;
+	}
+
 	static boolean setRunning(SplashScreen splashscreen, boolean flag) {
 		splashscreen.running = false;
 		return false;

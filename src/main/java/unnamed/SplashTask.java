@@ -26,6 +26,7 @@ final class SplashTask extends TimerTask {
 		if (SplashScreen.getApp(screen).getLocalModel() != null && SplashScreen.getApp(screen).getLocalModel().isReady() == true)
 		{
 			cancel();
+			SplashScreen.getTimer(screen).cancel();
 			SplashScreen.getApp(screen).goOnApp();
 		}
 	}

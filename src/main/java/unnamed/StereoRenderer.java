@@ -131,7 +131,7 @@ public final class StereoRenderer {
             mainPos2 += width;
         }
         Logger.logInfo("2");
-        g.drawRGB(result, 0, newWidth, 0, 0, newWidth, newHeight, false);
+        g.drawRGB(result, 0, newWidth, x, y, newWidth, newHeight, false);
         Logger.logInfo("3");
     }
 

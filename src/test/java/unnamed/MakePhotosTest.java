@@ -99,6 +99,8 @@ public class MakePhotosTest extends MidletHarness {
         waitForScreen(ViewFinderScreen.class);
         waitForFiles();
         assertEquals(2, LocalModel.getPairImages().size());
+        // The viewfinder's scaled thumbnail of the right photo (green over 127) keeps its colour.
+        assertColour(right, screenPixels()[140 * 240 + 180] & 0xFFFFFF);
         int[] stacked = readBmp(new File(folder, "SPL_00001_001.bmp"));
         assertEquals(238, stacked[0]);
         assertEquals(640, stacked[1]);

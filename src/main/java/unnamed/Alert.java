@@ -74,7 +74,7 @@ public final class Alert extends Component {
         return width;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return height;
     }
 

@@ -35,7 +35,7 @@ public final class Button extends Component {
         jump();
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         if (icon != null) {
             return icon.getHeight();
         }
@@ -51,7 +51,7 @@ public final class Button extends Component {
         if (icon != null) {
             bodyWidth = icon.getWidth();
         }
-        int h = getHeight2();
+        int h = getHeight();
         g.setColor(0x222222);
         g.fillRoundRect(x, y - h, bodyWidth + (part.getWidth() << 1), h, 10, 10);
         g.setColor(0x777777);

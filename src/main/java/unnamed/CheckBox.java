@@ -106,7 +106,7 @@ public class CheckBox extends Component {
 	/**
 	 * Returns the total height worked out in the constructor.
 	 */
-	public final int getHeight2() {
+	public final int getHeight() {
 		Logger.logInfo("CHeckBox.getHeight()");
 		return cursorY;
 	}

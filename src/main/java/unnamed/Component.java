@@ -45,9 +45,9 @@ public abstract class Component extends ScreenJumper {
         return focused;
     }
    
-    public abstract int getHeight2();
+    public abstract int getHeight();
         
-    public void drawContent(final Graphics g, final int width, final int height) {
+    public void drawContent(final Graphics g, final int x, final int y) {
     }
 
 }

@@ -124,7 +124,7 @@ public final class ImageManager {
 	 * @param width Target (new) width
 	 * @param height Target (new) height
 	 */
-	public static final Image scaleImageBicubic2(final Image image, final int width, final int height) {
+	public static final Image scaleImageBicubic(final Image image, final int width, final int height) {
 		
 		Logger.logInfo("scaleImageBicubic(Image, " + width + ", " + height + ")");
 		

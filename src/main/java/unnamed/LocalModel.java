@@ -481,11 +481,11 @@ public final class LocalModel extends UniversalModel
             // Zoom it to snap size.
             if ( currentMode.column == 2 )
             {
-                firstImageScaled = ImageManager.scaleImageBicubic2( firstImage, stereoWidth, stereoHeight );
+                firstImageScaled = ImageManager.scaleImageBicubic( firstImage, stereoWidth, stereoHeight );
             }
             else
             {
-                firstImageScaled = ImageManager.scaleImageBicubic2( firstImage, photoWidth, photoHeight );
+                firstImageScaled = ImageManager.scaleImageBicubic( firstImage, photoWidth, photoHeight );
             }
 
             // Scaled first photo becomes the main image
@@ -569,7 +569,7 @@ public final class LocalModel extends UniversalModel
 
                     if ( ( currentMode.width == 1 ) || ( currentMode.width == 2 ) )
                     {
-                        firstThumbnail = ImageManager.scaleImageBicubic2( firstImage, controlHeight, controlWidth );
+                        firstThumbnail = ImageManager.scaleImageBicubic( firstImage, controlHeight, controlWidth );
                     }
                     Logger.logInfo( "d" );
                     leftEdited = true;
@@ -579,7 +579,7 @@ public final class LocalModel extends UniversalModel
                 if ( ( currentMode.width == 1 ) || ( currentMode.width == 2 ) )
                 {
                     Logger.logInfo( "f" );
-                    secondScaled = ImageManager.scaleImageBicubic2( secondImage, photoWidth, photoHeight );
+                    secondScaled = ImageManager.scaleImageBicubic( secondImage, photoWidth, photoHeight );
                 }
                 Logger.logInfo( "g" );
                 secondImage = ImageManager.rotateClockwise( secondImage );
@@ -590,7 +590,7 @@ public final class LocalModel extends UniversalModel
             {
                 if ( ( currentMode.width == 1 ) || ( currentMode.width == 2 ) )
                 {
-                    secondScaled = ImageManager.scaleImageBicubic2( secondImage, stereoWidth, stereoHeight );
+                    secondScaled = ImageManager.scaleImageBicubic( secondImage, stereoWidth, stereoHeight );
                 }
 
                 if ( currentMode.width == 0 )
@@ -644,7 +644,7 @@ public final class LocalModel extends UniversalModel
 
             if ( ( currentMode.width == 1 ) || ( currentMode.width == 2 ) )
             {
-                secondThumbnail = ImageManager.scaleImageBicubic2( secondImage, controlHeight, controlWidth );
+                secondThumbnail = ImageManager.scaleImageBicubic( secondImage, controlHeight, controlWidth );
             }
             Logger.logInfo( "7" );
 
@@ -719,17 +719,17 @@ public final class LocalModel extends UniversalModel
                 // Scales with width and height swapped, then rotates a quarter turn, which swaps
                 // them back to photo size. Column 1 doubles both sides and column 2 uses the
                 // stereo size.
-                pairImages.addElement( ImageManager.rotateCounterClockwise( ImageManager.scaleImageBicubic2( img, photoHeight, photoWidth ) ) );
+                pairImages.addElement( ImageManager.rotateCounterClockwise( ImageManager.scaleImageBicubic( img, photoHeight, photoWidth ) ) );
             }
 
             if ( currentMode.column == 1 )
             {
-                pairImages.addElement( ImageManager.rotateCounterClockwise( ImageManager.scaleImageBicubic2( img, photoHeight << 1, photoWidth << 1 ) ) );
+                pairImages.addElement( ImageManager.rotateCounterClockwise( ImageManager.scaleImageBicubic( img, photoHeight << 1, photoWidth << 1 ) ) );
             }
 
             if ( currentMode.column == 2 )
             {
-                pairImages.addElement( ImageManager.rotateCounterClockwise( ImageManager.scaleImageBicubic2( img, stereoHeight, stereoWidth ) ) );
+                pairImages.addElement( ImageManager.rotateCounterClockwise( ImageManager.scaleImageBicubic( img, stereoHeight, stereoWidth ) ) );
             }
 
             // Get pixels out of image (edited collage).

@@ -88,7 +88,7 @@ public final class Menu extends Component {
      * Return the computed menu height
      * @return in pixels
      */
-    public final int getHeight2() {
+    public final int getHeight() {
         return height;
     }
 

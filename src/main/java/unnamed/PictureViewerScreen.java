@@ -34,9 +34,9 @@ public class PictureViewerScreen extends UniversalScreen {
         int areaHeight = screenHeight - menuMargin;
         if (w > screenWidth || h > areaHeight) {
             if (w * areaHeight > h * screenWidth) {
-                img = ImageManager.scaleImageBicubic2(img, screenWidth, h * screenWidth / w);
+                img = ImageManager.scaleImageBicubic(img, screenWidth, h * screenWidth / w);
             } else {
-                img = ImageManager.scaleImageBicubic2(img, w * areaHeight / h, areaHeight);
+                img = ImageManager.scaleImageBicubic(img, w * areaHeight / h, areaHeight);
             }
         }
         picture = img;

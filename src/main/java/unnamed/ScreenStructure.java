@@ -93,7 +93,7 @@ public final class ScreenStructure  {
         return false;
     }
 
-    public final void append2(Component component) {
+    public final void append(Component component) {
         Logger.logInfo("ScreenStructure.append()");
         components.addElement(component);
     }

@@ -261,7 +261,7 @@ public class UniversalScreen extends Canvas {
 				for(int i = 0; i < itemList.getComponentCount(); i++){
 					t = itemList.getComponent(i);
 					t.drawContent(g, posX-1, posY+0);
-					posY += t.getHeight2() + 5;
+					posY += t.getHeight() + 5;
 				}
 			}
 		}
@@ -285,7 +285,7 @@ public class UniversalScreen extends Canvas {
 	// SCREEN STRUCTURE ------------------------------------------
 	public final void appendItem(Component t){
 		Logger.logInfo("UniversalScreen.append()");
-		itemList.append2(t);
+		itemList.append(t);
 	}
 	
 	// -------------- B U T T O N S ------------- ---------------------
@@ -332,7 +332,7 @@ public class UniversalScreen extends Canvas {
 			Logger.logInfo("ALert.drawYourself_1()");
 			// Centered on the model's screen size, not on this canvas's stored size.
 			alert.drawYourself(g, (LocalModel.getScreenWidth() - alert.getWidth())/2
-					, (LocalModel.getScreenHeight() - alert.getHeight2())/2);
+					, (LocalModel.getScreenHeight() - alert.getHeight())/2);
 
 		}
 	}
@@ -342,7 +342,7 @@ public class UniversalScreen extends Canvas {
 			Logger.logInfo("UniversalScreen.paintMenu()");
 			// Right-aligned 2 pixels from the edge and raised 26 + 3 pixels above the bottom, to
 			// sit over the soft-key row.
-			menu.drawContent(g, AppController.getWidth() - menu.getMenuWidth() - 2, AppController.getHeight() - 26 - menu.getHeight2() - 3);
+			menu.drawContent(g, AppController.getWidth() - menu.getMenuWidth() - 2, AppController.getHeight() - 26 - menu.getHeight() - 3);
 		}
 	}
 	

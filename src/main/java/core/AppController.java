@@ -44,9 +44,9 @@ public final class AppController {
 
     public final void startLocalModel() {
         Logger.logInfo("AppController.startLocalModel()");
-        LoggingScreen mainCanvas = new LoggingScreen();
-        new Logger(mainCanvas);
-        localModel = new LocalModel(mainCanvas);
+        LoggingScreen loggingScreen = new LoggingScreen();
+        new Logger(loggingScreen);
+        localModel = new LocalModel(loggingScreen);
         UniversalScreen.setModel(localModel);
     }
 

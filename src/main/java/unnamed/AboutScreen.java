@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Fixed text screen. Back returns to the main menu, Donate opens the contents viewer and About
- * opens the picture editor.
+ * Fixed text screen. Back returns to the main menu, Donate opens the donation list and About
+ * opens the about picture.
  */
 public final class AboutScreen extends TextViewerScreen2 implements Refreshable {
 
@@ -28,10 +28,10 @@ public final class AboutScreen extends TextViewerScreen2 implements Refreshable 
 	}
 	
 	public final void fireCenterCommand() {
-		LocalModel.showContViewer();		
+		LocalModel.showDonateScreen();		
 	}
 	
 	public final void fireRightCommand() {
-		LocalModel.showPictureEditor();		
+		LocalModel.showAboutPicture();		
 	}
 }

@@ -43,7 +43,7 @@ final class FileOperationThread implements Runnable
                 Files.getBusyFlag().setValue(false);
                 if (pix != null)
                 {
-                    LocalModel.loadContImage(Image.createRGBImage(pix, Files.getImageWidth(), Files.getImageHeight(), false));
+                    LocalModel.pictureLoaded(Image.createRGBImage(pix, Files.getImageWidth(), Files.getImageHeight(), false));
                 }
                 return;
             }

@@ -401,7 +401,7 @@ public final class Files
         // LocalModel keeps any queue call made from there from waiting on it.
         busyFlag.setValue(false);
         LocalModel.setImageNames(fileNames);
-        LocalModel.contViewerChosen();
+        LocalModel.listStereoNames();
     }
 
     public static String getBasePath()

@@ -9,8 +9,8 @@ import javax.microedition.media.control.VideoControl;
 
 public final class LocalModel extends UniversalModel
 {
-    // Main canvas
-    private static LoggingScreen mainCanvas;
+    // Log screen
+    private static LoggingScreen loggingScreen;
 
     private static MenuScreen mainMenu;
     private static SnapModeScreen makePhotosScreen;
@@ -18,24 +18,24 @@ public final class LocalModel extends UniversalModel
     private static FileSystemEditScreen editPhotosScreen;
     private static PictureViewerScreen pictureViewerScreen;
     private static EditModesScreen editModesScreen;
-    private static PictureEditorScreen imageProcessor;
+    private static PictureEditorScreen pictureEditorScreen;
     private static ViewFinderScreen viewFinder;
     private static SettingsScreen settingsScreen;
     private static HelpScreen helpScreen;
-    private static TextViewerScreen pictureEditorScreen;
-    private static AboutScreen optionsScreen;
-    private static FileSystemScreen contViewerScreen;
+    private static TextViewerScreen aboutPictureScreen;
+    private static AboutScreen aboutScreen;
+    private static FileSystemScreen donateScreen;
 
-    private static SettingsManager modeStore;
-    private static StereoRenderer sessionStore;
-    private static Files fileSaver;
-    private static ImageManager imageScaler;
+    private static SettingsManager settingsManager;
+    private static StereoRenderer stereoRenderer;
+    private static Files files;
+    private static ImageManager imageManager;
 
     private static EditorScreen deviceEditorScreen;
 
-    private static String pageId;
+    private static String pairName;
     private static String deviceEditorTitle;
-    private static int pageCounter;
+    private static int seriesNumber;
     private static char pickerMode;
     private static boolean viewFinderStarted;
     private static boolean ready = false;
@@ -74,17 +74,17 @@ public final class LocalModel extends UniversalModel
     private static int stereoWidth;
     private static int stereoHeight;
 
-    public LocalModel( LoggingScreen mainCanvas )
+    public LocalModel( LoggingScreen loggingScreen )
     {
-        // Remember main canvas
-        LocalModel.mainCanvas = mainCanvas;
+        // Remember the log screen
+        LocalModel.loggingScreen = loggingScreen;
 
-        screenWidth = mainCanvas.getWidth();
-        screenHeight = mainCanvas.getHeight();
-        imageScaler = ImageManager.getInstance();
-        modeStore = SettingsManager.getInstance();
+        screenWidth = loggingScreen.getWidth();
+        screenHeight = loggingScreen.getHeight();
+        imageManager = ImageManager.getInstance();
+        settingsManager = SettingsManager.getInstance();
 
-        pageId = "";
+        pairName = "";
         viewFinderStarted = false;
         // Worked sizes for a 240x320 screen: photo 118x94, control 126x158, stereo 198x158.
         photoWidth = screenWidth / 2 - 2;
@@ -103,7 +103,7 @@ public final class LocalModel extends UniversalModel
         viewPhotosScreen = new FileSystemScreen2();
         editPhotosScreen = new FileSystemEditScreen();
         pictureViewerScreen = new PictureViewerScreen();
-        imageProcessor = new PictureEditorScreen();
+        pictureEditorScreen = new PictureEditorScreen();
         editModesScreen = new EditModesScreen();
         // Created only when startViewFinder is called.
         viewFinder = null;
@@ -113,24 +113,24 @@ public final class LocalModel extends UniversalModel
         // Customized text editor screen
         deviceEditorScreen = new EditorScreen( this );
 
-        pictureEditorScreen = new TextViewerScreen();
-        optionsScreen = new AboutScreen();
+        aboutPictureScreen = new TextViewerScreen();
+        aboutScreen = new AboutScreen();
 
-        // Continuous picture viewer
-        contViewerScreen = new FileSystemScreen();
+        // Donation list
+        donateScreen = new FileSystemScreen();
 
         mainMenu.serviceRepaints();
         makePhotosScreen.serviceRepaints();
         viewPhotosScreen.serviceRepaints();
         editPhotosScreen.serviceRepaints();
         pictureViewerScreen.serviceRepaints();
-        imageProcessor.serviceRepaints();
+        pictureEditorScreen.serviceRepaints();
         editModesScreen.serviceRepaints();
         settingsScreen.serviceRepaints();
         helpScreen.serviceRepaints();
-        pictureEditorScreen.serviceRepaints();
-        optionsScreen.serviceRepaints();
-        contViewerScreen.serviceRepaints();
+        aboutPictureScreen.serviceRepaints();
+        aboutScreen.serviceRepaints();
+        donateScreen.serviceRepaints();
 
         // Create vector with modes and put it into snap modes screen
         modes = new Vector();
@@ -138,49 +138,49 @@ public final class LocalModel extends UniversalModel
         // deviceEditorOk relies on this when renaming. column picks the size path, width picks the
         // pairing order, and row is 1 for all of them.
         LabelItem availableMode;
-        availableMode = new LabelItem( modeStore.getSnapName( 0 ) );
+        availableMode = new LabelItem( settingsManager.getSnapName( 0 ) );
         availableMode.column = 0;
         availableMode.row = 1;
         availableMode.width = 1;
         availableMode.height = 0;
         availableMode.style = 0;
         LabelItem availableMode2;
-        availableMode2 = new LabelItem( modeStore.getSnapName( 1 ) );
+        availableMode2 = new LabelItem( settingsManager.getSnapName( 1 ) );
         availableMode2.column = 2;
         availableMode2.row = 1;
         availableMode2.width = 1;
         availableMode2.height = 0;
         availableMode2.style = 0;
         LabelItem availableMode3;
-        availableMode3 = new LabelItem( modeStore.getSnapName( 2 ) );
+        availableMode3 = new LabelItem( settingsManager.getSnapName( 2 ) );
         availableMode3.column = 0;
         availableMode3.row = 1;
         availableMode3.width = 2;
         availableMode3.height = 0;
         availableMode3.style = 0;
         LabelItem availableMode4;
-        availableMode4 = new LabelItem( modeStore.getSnapName( 3 ) );
+        availableMode4 = new LabelItem( settingsManager.getSnapName( 3 ) );
         availableMode4.column = 2;
         availableMode4.row = 1;
         availableMode4.width = 2;
         availableMode4.height = 0;
         availableMode4.style = 0;
         LabelItem availableMode5;
-        availableMode5 = new LabelItem( modeStore.getSnapName( 4 ) );
+        availableMode5 = new LabelItem( settingsManager.getSnapName( 4 ) );
         availableMode5.column = 0;
         availableMode5.row = 1;
         availableMode5.width = 0;
         availableMode5.height = 0;
         availableMode5.style = 0;
         LabelItem availableMode6;
-        availableMode6 = new LabelItem( modeStore.getSnapName( 5 ) );
+        availableMode6 = new LabelItem( settingsManager.getSnapName( 5 ) );
         availableMode6.column = 1;
         availableMode6.row = 1;
         availableMode6.width = 0;
         availableMode6.height = 0;
         availableMode6.style = 0;
         LabelItem availableMode7;
-        availableMode7 = new LabelItem( modeStore.getSnapName( 6 ) );
+        availableMode7 = new LabelItem( settingsManager.getSnapName( 6 ) );
         availableMode7.column = 2;
         availableMode7.row = 1;
         availableMode7.width = 0;
@@ -197,12 +197,12 @@ public final class LocalModel extends UniversalModel
         makePhotosScreen.setItems( modes );
 
         // Stereo picture renderer (combiner)
-        sessionStore = new StereoRenderer();
+        stereoRenderer = new StereoRenderer();
 
         // File saver
-        fileSaver = new Files();
+        files = new Files();
         // Created here, before any photo is written.
-        fileSaver.createFolder( "StereoCam" );
+        files.createFolder( "StereoCam" );
 
         // Images of the current series
         pairImages = new Vector();
@@ -332,13 +332,13 @@ public final class LocalModel extends UniversalModel
         Logger.logInfo( "LocalModel.snapWithMode(" + mode.getLabel() + ")" );
         // The series number is bumped and saved before any photo is taken, so every call starts a
         // new series even if nothing is captured.
-        pageCounter = modeStore.getSeriesNum();
-        modeStore.setSeriesNum( pageCounter + 1 );
-        modeStore.saveSettings();
+        seriesNumber = settingsManager.getSeriesNum();
+        settingsManager.setSeriesNum( seriesNumber + 1 );
+        settingsManager.saveSettings();
         currentMode = mode;
 
         // Reset pair name
-        pageId = "";
+        pairName = "";
 
         // Reset snap state
         pairImages.removeAllElements();
@@ -531,13 +531,13 @@ public final class LocalModel extends UniversalModel
         {
             // A width-0 mode adds one image to pairImages per pair, so the next pair number is
             // size + 1.
-            pageId = formatPairName( pageCounter, pairImages.size() + 1 );
+            pairName = formatPairName( seriesNumber, pairImages.size() + 1 );
         }
         else
         {
             // Other widths add two images per pair, first and second, so halve the count. After
             // two pairs pairImages holds 4, which gives pair 3.
-            pageId = formatPairName( pageCounter, pairImages.size() / 2 + 1 );
+            pairName = formatPairName( seriesNumber, pairImages.size() / 2 + 1 );
         }
 
         secondImage = Image.createImage( secondPhotoBytes, 0, secondPhotoBytes.length );
@@ -545,8 +545,8 @@ public final class LocalModel extends UniversalModel
         // The raw JPEG bytes are saved before any rotation or scaling, using the bare
         // "_series_pair" name. setFirstImage runs once per series and every further pair is made
         // with its photo, so firstPhotoBytes is kept until snapWithMode starts a new series.
-        fileSaver.writeImage( null, "L" + pageId + ".jpeg", firstPhotoBytes );
-        fileSaver.writeImage( null, "R" + pageId + ".jpeg", secondPhotoBytes );
+        files.writeImage( null, "L" + pairName + ".jpeg", firstPhotoBytes );
+        files.writeImage( null, "R" + pairName + ".jpeg", secondPhotoBytes );
         secondPhotoBytes = null;
 
         Logger.logInfo( "LocalModel.addNewPair()" );
@@ -612,28 +612,28 @@ public final class LocalModel extends UniversalModel
             {
                 // Builds the final name in two steps: the column prefix first, then the width
                 // prefix in front of it. For example, column 0 and width 2 give "CL_00012_003".
-                // The stereo file becomes "S" + that + ".bmp", and contViewerChosen lists only
+                // The stereo file becomes "S" + that + ".bmp", and listStereoNames lists only
                 // names starting with "S".
-                pageId = "P" + pageId;
+                pairName = "P" + pairName;
             }
             else
             {
-                pageId = "L" + pageId;
+                pairName = "L" + pairName;
             }
 
             if ( currentMode.width == 1 )
             {
-                pageId = "P" + pageId;
+                pairName = "P" + pairName;
             }
 
             if ( currentMode.width == 2 )
             {
-                pageId = "C" + pageId;
+                pairName = "C" + pairName;
             }
 
             if ( currentMode.width == 0 )
             {
-                pageId = "A" + pageId;
+                pairName = "A" + pairName;
             }
 
             Logger.logInfo( "2" );
@@ -648,8 +648,8 @@ public final class LocalModel extends UniversalModel
             }
             Logger.logInfo( "7" );
 
-            // Setup image processor screen before it will be showed by viewFinder
-            imageProcessor.setListener( viewFinder );
+            // Setup picture editor screen before it will be showed by viewFinder
+            pictureEditorScreen.setListener( viewFinder );
 
             Logger.logInfo( "8" );
 
@@ -675,19 +675,19 @@ public final class LocalModel extends UniversalModel
             {
                 // In width-2 modes the first photo is taken on the right, so the pair is handed
                 // over as right, left.
-                imageProcessor.setOriginals( "S" + pageId + ".bmp", second, first );
+                pictureEditorScreen.setOriginals( "S" + pairName + ".bmp", second, first );
             }
             else
             {
-                imageProcessor.setOriginals( "S" + pageId + ".bmp", first, second );
+                pictureEditorScreen.setOriginals( "S" + pairName + ".bmp", first, second );
             }
 
-            imageProcessor.setMenuShown( true );
+            pictureEditorScreen.setMenuShown( true );
 
             Logger.logInfo( "9" );
 
-            // Work done. Show image processor screen
-            imageProcessor.showScreen();
+            // Work done. Show picture editor screen
+            pictureEditorScreen.showScreen();
         }
         catch ( Throwable e )
         {
@@ -736,7 +736,7 @@ public final class LocalModel extends UniversalModel
             img.getRGB( finalPixels, 0, widthFactor, 0, 0, widthFactor, heightFactor );
 
             // Save collage to device.
-            fileSaver.queueImageWrite( null, uniqueName, finalPixels, widthFactor, heightFactor );
+            files.queueImageWrite( null, uniqueName, finalPixels, widthFactor, heightFactor );
         }
         else
         {
@@ -762,11 +762,11 @@ public final class LocalModel extends UniversalModel
                 if ( currentMode.width == 2 )
                 {
                     // Keeps the same right-then-left order as setOriginals for width-2 modes.
-                    size = imageProcessor.renderEditedPixels( finalPixels, secondImage, firstImage, intOverlap );
+                    size = pictureEditorScreen.renderEditedPixels( finalPixels, secondImage, firstImage, intOverlap );
                 }
                 else
                 {
-                    size = imageProcessor.renderEditedPixels( finalPixels, firstImage, secondImage, intOverlap );
+                    size = pictureEditorScreen.renderEditedPixels( finalPixels, firstImage, secondImage, intOverlap );
                 }
                 // Size comes back as "width height"
                 int SplitPos = size.indexOf( ' ' );
@@ -775,7 +775,7 @@ public final class LocalModel extends UniversalModel
                 collageHeight = Integer.parseInt( size.substring( SplitPos + 1 ) );
 
                 // Save collage to device.
-                fileSaver.queueImageWrite( null, uniqueName, finalPixels, collageWidth, collageHeight * 2 );
+                files.queueImageWrite( null, uniqueName, finalPixels, collageWidth, collageHeight * 2 );
             }
         }
     }
@@ -873,9 +873,9 @@ public final class LocalModel extends UniversalModel
         return stereoNames;
     }
 
-    public static SettingsManager getModeStore()
+    public static SettingsManager getSettingsManager()
     {
-        return modeStore;
+        return settingsManager;
     }
 
     public static FileSystemScreen2 getViewPhotosScreen()
@@ -883,29 +883,29 @@ public final class LocalModel extends UniversalModel
         return viewPhotosScreen;
     }
 
-    public static void showMainCanvas()
+    public static void showLoggingScreen()
     {
-        AppController.setCurrent( (Displayable) mainCanvas );
-        mainCanvas.repaint();
+        AppController.setCurrent( (Displayable) loggingScreen );
+        loggingScreen.repaint();
     }
 
-    public static void showOptionsScreen()
+    public static void showAboutScreen()
     {
-        AppController.setCurrent( optionsScreen );
-        optionsScreen.repaint();
+        AppController.setCurrent( aboutScreen );
+        aboutScreen.repaint();
     }
 
-    public static void showContViewer()
+    public static void showDonateScreen()
     {
-        contViewerScreen.loadList();
-        AppController.setCurrent( contViewerScreen );
-        contViewerScreen.repaint();
+        donateScreen.loadList();
+        AppController.setCurrent( donateScreen );
+        donateScreen.repaint();
     }
 
-    public static void showPictureEditor()
+    public static void showAboutPicture()
     {
-        AppController.setCurrent( pictureEditorScreen );
-        pictureEditorScreen.repaint();
+        AppController.setCurrent( aboutPictureScreen );
+        aboutPictureScreen.repaint();
     }
 
     public static void showViewPhotos()
@@ -925,17 +925,17 @@ public final class LocalModel extends UniversalModel
     {
         Logger.logInfo( "LocalModel.pictureViewerChoosed()" );
         pickerMode = 'v';
-        fileSaver.loadDir();
+        files.loadDir();
     }
 
     public static void pictureEditorChosen()
     {
         Logger.logInfo( "LocalModel.pictureEditorChoosed()" );
         pickerMode = 'e';
-        fileSaver.loadDir();
+        files.loadDir();
     }
 
-    public static void contViewerChosen()
+    public static void listStereoNames()
     {
         Logger.logInfo( "LocalModel.contViewerChoosed()" );
 
@@ -972,18 +972,18 @@ public final class LocalModel extends UniversalModel
     public static void showImage( int selectedPhoto, boolean alone )
     {
         Logger.logInfo( "LocalModel.showImage(" + selectedPhoto + ", " + false + ")" );
-        // Every newly chosen picture is shown unflipped by loadContImage.
+        // Every newly chosen picture is shown unflipped by pictureLoaded.
         flipped = false;
         if ( selectedPhoto == -1 )
         {
             // With an empty stereoNames this gives -1, and elementAt throws.
             selectedPhoto = stereoNames.size() - 1;
         }
-        fileSaver.queueImageLoad( Files.getBasePath() + (String) stereoNames.elementAt( selectedPhoto ) );
+        files.queueImageLoad( Files.getBasePath() + (String) stereoNames.elementAt( selectedPhoto ) );
         pictureViewerScreen.setIndex( selectedPhoto );
     }
 
-    public static void loadContImage( Image img )
+    public static void pictureLoaded( Image img )
     {
         Logger.logInfo( "LocalModel.contLoadImage()" );
         pictureViewerScreen.setPicture( img, flipped );
@@ -1040,8 +1040,8 @@ public final class LocalModel extends UniversalModel
             // An empty name keeps the old one, but the modes screen is still shown again.
             if ( !"".equals( enteredText ) )
             {
-                modeStore.setSnapName( editModesScreen.getSelectedIndex(), enteredText );
-                modeStore.saveSettings();
+                settingsManager.setSnapName( editModesScreen.getSelectedIndex(), enteredText );
+                settingsManager.saveSettings();
 
                 // Visually update mode selection screen with new name.
                 int index = editModesScreen.getSelectedIndex();

@@ -50,7 +50,7 @@ public final class MenuScreen extends UniversalScreen implements Refreshable {
     }
 
     public final void fireRightCommand() {
-        LocalModel.showOptionsScreen();
+        LocalModel.showAboutScreen();
     }
 
     public final void paint(Graphics g) {

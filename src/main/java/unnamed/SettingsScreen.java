@@ -36,7 +36,7 @@ public final class SettingsScreen extends UniversalScreen implements Refreshable
     }
 
     public final void fireCenterCommand() {
-        SettingsManager settings = LocalModel.getModeStore();
+        SettingsManager settings = LocalModel.getSettingsManager();
         settings.setDebugToRMS(!settings.getDebugToRMS());
         settings.saveSettings();
         showSetting();
@@ -44,7 +44,7 @@ public final class SettingsScreen extends UniversalScreen implements Refreshable
 
     private void showSetting() {
         stopFinderBox.setSelectionMask(1);
-        if (LocalModel.getModeStore().getDebugToRMS()) {
+        if (LocalModel.getSettingsManager().getDebugToRMS()) {
             stopFinderBox.setSelectedIndex(0, true);
         }
     }

@@ -3,13 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Screen showing the about image; typing the secret code opens the main canvas.
+ * Screen showing the about image; typing the secret code opens the log screen.
  */
 public final class TextViewerScreen extends UniversalScreen implements Refreshable {
 
 	private String inputBuffer;
 	/**
-	 * The last six digits typed must equal this code to open the main canvas.
+	 * The last six digits typed must equal this code to open the log screen.
 	 */
 	private String expectedCode = "564433";
 	
@@ -43,7 +43,7 @@ public final class TextViewerScreen extends UniversalScreen implements Refreshab
 		if(inputBuffer.equals(expectedCode)){
 			// pass to next screen if 
 			if(code != -6){
-				LocalModel.showMainCanvas();
+				LocalModel.showLoggingScreen();
 			}
 		}else{
 			if(((code >= KEY_NUM0) && (code <= KEY_NUM9)) || (code == -5)){
@@ -58,7 +58,7 @@ public final class TextViewerScreen extends UniversalScreen implements Refreshab
 				inputBuffer = inputBuffer.substring(1) + ch;
 				
 				if(inputBuffer.equals(expectedCode)){
-					LocalModel.showMainCanvas();
+					LocalModel.showLoggingScreen();
 				}
 				
 				repaint();
@@ -68,11 +68,11 @@ public final class TextViewerScreen extends UniversalScreen implements Refreshab
 	}
 
 	/**
-	 * Goes back to the options screen.
+	 * Goes back to the about screen.
 	 */
 	public final void fireLeftCommand() {
 		Logger.logInfo("HelpScreen.leftCommandChoosed()");
-		LocalModel.showOptionsScreen();
+		LocalModel.showAboutScreen();
 
 	};
 

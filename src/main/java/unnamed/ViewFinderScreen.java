@@ -77,7 +77,7 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 	}
 	
 	public final void fireLeftCommand() {
-		if (LocalModel.getModeStore().getDebugToRMS()) {
+		if (LocalModel.getSettingsManager().getDebugToRMS()) {
 			LocalModel.stopViewFinder();
 		}
 		LocalModel.refreshMainMenu();

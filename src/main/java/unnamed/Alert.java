@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A box with a text and up to two buttons over the current screen. The title is the command of
- * the left button (focus 0) and the detail the command of the right one (focus 2).
+ * A box with a text and up to two buttons over the current screen. Confirming reports the command
+ * of the left button (focus 0) or of the right one (focus 2).
  */
 public final class Alert extends Component {
 
@@ -14,7 +14,7 @@ public final class Alert extends Component {
     private Image image;
     private int alertType;
     private Button leftButton, rightButton;
-    private String title, detail;
+    private String leftCommand, rightCommand;
     private int focusIndex = 0;
     private boolean drawn = false;
     private WrappedTextView textView;
@@ -42,20 +42,20 @@ public final class Alert extends Component {
         rightButton = button;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setLeftCommand(String command) {
+        leftCommand = command;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getLeftCommand() {
+        return leftCommand;
     }
 
-    public final void setDetail(String detail) {
-        this.detail = detail;
+    public final void setRightCommand(String command) {
+        rightCommand = command;
     }
 
-    public final String getDetail() {
-        return detail;
+    public final String getRightCommand() {
+        return rightCommand;
     }
 
     public final void setAlertType(int type) {

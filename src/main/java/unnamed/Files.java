@@ -50,7 +50,7 @@ public final class Files
     }
 
     // Creates a folder under the last root if it does not exist yet
-    public static void createFolder(final String newd)
+    public static void createFolder(final String folderName)
     {
         Logger.logDebug("Files.createFolder()");
         try
@@ -64,7 +64,7 @@ public final class Files
             Logger.logDebug("Files.createFolder(): FSBusy = " + busyFlag.getValue());
             // Every path uses the last entry of rootList, so initRoots must have run. An empty
             // list makes elementAt(-1) throw.
-            final String path = "file:///" + rootList.elementAt(rootList.size() - 1) + "/" + newd + "/";
+            final String path = "file:///" + rootList.elementAt(rootList.size() - 1) + "/" + folderName + "/";
             Logger.logDebug("Files.createFolder.path = " + path);
             fc = (javax.microedition.io.file.FileConnection) Connector.open(path);
             if (fc.exists() == false)
@@ -150,20 +150,20 @@ public final class Files
         }
     }
 
-    private static int swapShort(final int textOut)
+    private static int swapShort(final int value)
     {
         // writeImage's short output keeps only the low 16 bits, so 1 becomes 0x0100 (bytes 01 00)
         // and 0x1234 becomes 0x3412.
-        return (textOut << 8) + (textOut >> 8);
+        return (value << 8) + (value >> 8);
     }
 
-    private static int swapInt(final int textOut)
+    private static int swapInt(final int value)
     {
         // Turns 54 (0x36) into 0x36000000, so the big-endian writeInt emits 36 00 00 00.
-        return (textOut << 24) + (((textOut >>> 8) << 24) >>> 8) + (((textOut << 8) >>> 24) << 8) + (textOut >>> 24);
+        return (value << 24) + (((value >>> 8) << 24) >>> 8) + (((value << 8) >>> 24) << 8) + (value >>> 24);
     }
 
-    public final void queueImageWrite(final String folderName, final String filename, final int[] abc, final int w, final int h)
+    public final void queueImageWrite(final String folderName, final String filename, final int[] pixels, final int w, final int h)
     {
         Logger.logInfo("Files.writeImage(" + null + ", " + filename + ", " + w + ", " + h + ")");
         while (busyFlag.getValue() == true)
@@ -174,13 +174,13 @@ public final class Files
         // getters expose them to other classes.
         pendingPath = null;
         pendingName = filename;
-        pendingPix = abc;
+        pendingPix = pixels;
         pendingW = w;
         pendingH = h;
         operateFS(512, null);
     }
 
-    public final void writeImageFromThread(String path, final String filename, final int[] abc, final int w, final int h)
+    public final void writeImageFromThread(String path, final String filename, final int[] pixels, final int w, final int h)
     {
         Logger.logInfo("Files.writeImageFromThread(" + path + ", " + filename + ", " + w + ", " + h + ")");
         if (path == null)
@@ -230,7 +230,7 @@ public final class Files
                 {
                     // The mask drops alpha. 0x00112233 is swapped to 0x33221100 and written as
                     // bytes 33 22 11 00, in BGR order.
-                    os.writeInt(swapInt(abc[y * w + x] & 0x00FFFFFF));
+                    os.writeInt(swapInt(pixels[y * w + x] & 0x00FFFFFF));
                 }
             }
             Logger.logDebug("a2");

@@ -682,7 +682,7 @@ public final class LocalModel extends UniversalModel
                 pictureEditorScreen.setOriginals( "S" + pairName + ".bmp", first, second );
             }
 
-            pictureEditorScreen.setMenuShown( true );
+            pictureEditorScreen.setPreviewing( true );
 
             Logger.logInfo( "9" );
 

@@ -15,7 +15,7 @@ public final class PictureEditorScreen extends PictureViewerScreen implements Re
     private UniversalScreen listener;
 
     private String              imageName;
-    private Image               originalImage, editedImage, workImage;
+    private Image               leftImage, rightImage, workImage;
     private boolean             previewing;
     private int                 offsetX, offsetY, panX, panY, absPanX, absPanY, imageWidth, imageHeight;
 
@@ -32,7 +32,7 @@ public final class PictureEditorScreen extends PictureViewerScreen implements Re
         setRightCommand(new Button("Save", "/ComSave.png"));
     }
 
-    public final void setMenuShown(final boolean shown)
+    public final void setPreviewing(final boolean shown)
     {
         // The argument is ignored; this always turns the preview on.
         previewing = true;
@@ -176,8 +176,8 @@ public final class PictureEditorScreen extends PictureViewerScreen implements Re
             }
             else
             {
-                left = t.originalImage;
-                right = t.editedImage;
+                left = t.leftImage;
+                right = t.rightImage;
 
                 int w = t.imageWidth - t.absPanX;
                 int h = t.imageHeight - t.absPanY;
@@ -215,55 +215,55 @@ public final class PictureEditorScreen extends PictureViewerScreen implements Re
         // factor is in tenths and the integer division comes last, so factor 25 with absPanX 3
         // trims 75/10 = 7 pixels.
         int w = left.getWidth() - absPanX * factor / 10, h = left.getHeight() - absPanY * factor / 10;
-        final String sizeLog = "" + w + " " + h;
+        final String size = "" + w + " " + h;
         g.setClip(0, 0, w, h);
-        int ofs1 = 0, ofs2 = 0;
+        int shiftX = 0, shiftY = 0;
         if (panY > 0)
         {
-            ofs2 = -panY;
+            shiftY = -panY;
         }
         if (panX > 0)
         {
-            ofs1 = -panX;
+            shiftX = -panX;
         }
-        g.drawImage(left, ofs1 * factor / 10, ofs2 * factor / 10, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(left, shiftX * factor / 10, shiftY * factor / 10, Graphics.LEFT | Graphics.TOP);
         // pix must hold 2*w*h ints: the left crop goes at index 0 and the right crop at index w*h.
         workImage.getRGB(pix, 0, w, 0, 0, w, h);
-        ofs1 = ofs2 = 0;
+        shiftX = shiftY = 0;
         if (panY < 0)
         {
-            ofs2 = -panY;
+            shiftY = -panY;
         }
         if (panX < 0)
         {
-            ofs1 = panX;
+            shiftX = panX;
         }
         // Clears the clipped area so pixels from the left image do not show where the right image
         // does not cover.
         g.setColor(0);
         g.fillRect(0, 0, w, h);
-        g.drawImage(right, ofs1 * factor / 10, -ofs2 * factor / 10, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(right, shiftX * factor / 10, -shiftY * factor / 10, Graphics.LEFT | Graphics.TOP);
         workImage.getRGB(pix, w * h, w, 0, 0, w, h);
-        return sizeLog;
+        return size;
     }
 
-    public final void setOriginals(String imageName, Image originalImage, Image editedImage)
+    public final void setOriginals(String imageName, Image leftImage, Image rightImage)
     {
         Logger.logInfo("PictureEditorScreen.setOriginals(" + imageName + ", Image, Image)");
         // Resets the pan so the previous image's alignment is not carried over.
         offsetX = offsetY = panX = panY = absPanX = absPanY = 0;//Reset for edit
 
         this.imageName = imageName;
-        this.originalImage = originalImage;
-        this.editedImage = editedImage;
+        this.leftImage = leftImage;
+        this.rightImage = rightImage;
         if (LocalModel.getCurrentMode().width == 0)
         {
             // Only layout 0 paints through StereoRenderer, so the images are passed to it only in
             // that layout.
-            StereoRenderer.setStereoImages(this.originalImage, this.editedImage);
+            StereoRenderer.setStereoImages(this.leftImage, this.rightImage);
         }
-        imageWidth = this.originalImage.getWidth();
-        imageHeight = this.originalImage.getHeight();
+        imageWidth = this.leftImage.getWidth();
+        imageHeight = this.leftImage.getHeight();
 
         workImage = ImageManager.canvasImage;
     }

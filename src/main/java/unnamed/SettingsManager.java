@@ -89,20 +89,20 @@ public final class SettingsManager {
     }
 
     /**
-     * setter for the debugToRMS attribute, stored under the "stopFinder" key
-     * @param debugToRMS The value to store
+     * setter for the stopFinder attribute: whether Back from the viewfinder stops the camera
+     * @param stopFinder The value to store
      */
-    public final void setDebugToRMS(boolean debugToRMS) {
-        Logger.logInfo("SettingsManager.setDebugToRMS("+debugToRMS+");");
+    public final void setStopFinder(boolean stopFinder) {
+        Logger.logInfo("SettingsManager.setDebugToRMS("+stopFinder+");");
         // Stored under the "stopFinder" key, whose default is "true".
-        setValue("stopFinder", debugToRMS?"true":"false");
+        setValue("stopFinder", stopFinder?"true":"false");
     }
 
     /**
-     * Getter for the debugToRMS attribute, stored under the "stopFinder" key
+     * Getter for the stopFinder attribute: whether Back from the viewfinder stops the camera
      * @return The stored value
      */
-    public final boolean getDebugToRMS() {
+    public final boolean getStopFinder() {
         Logger.logInfo("SettingsManager.getDebugToRMS();");
         return "true".equals(getValue("stopFinder"));
     }

@@ -37,14 +37,14 @@ public final class SettingsScreen extends UniversalScreen implements Refreshable
 
     public final void fireCenterCommand() {
         SettingsManager settings = LocalModel.getSettingsManager();
-        settings.setDebugToRMS(!settings.getDebugToRMS());
+        settings.setStopFinder(!settings.getStopFinder());
         settings.saveSettings();
         showSetting();
     }
 
     private void showSetting() {
         stopFinderBox.setSelectionMask(1);
-        if (LocalModel.getSettingsManager().getDebugToRMS()) {
+        if (LocalModel.getSettingsManager().getStopFinder()) {
             stopFinderBox.setSelectedIndex(0, true);
         }
     }

@@ -24,18 +24,18 @@ public final class SmsSender {
 	 */
 	public final void send(final String address, final String message) {
 
-		boolean mms = true;
+		boolean apiAvailable = true;
 		try {
 			// Probes for the messaging API at run time, so a device without it gets the not-sent
 			// screen instead of a class loading error.
 			Class.forName("javax.wireless.messaging.MessageConnection");
 		} catch (ClassNotFoundException e) {
-			mms = false;
+			apiAvailable = false;
 			StereoCam.getInstance().showNotSentScreen();
 		}
 
 		// if API avaliable
-		if (mms) {
+		if (apiAvailable) {
 			// try to send sms in diferent thread
 			try {
 				// create and start thread for sending sms

@@ -14,14 +14,14 @@ import javax.wireless.messaging.TextMessage;
  */
 final class SmsSenderThread extends Thread {
 
-    private final SmsSender listener;
+    private final SmsSender sender;
     private Timer timer;
     private SmsTimeoutTask timeoutTask;
     private String destAddress;
     private String msg;
 
-    public SmsSenderThread(SmsSender listener, String destAddress, String msg) {
-        this.listener = listener;
+    public SmsSenderThread(SmsSender sender, String destAddress, String msg) {
+        this.sender = sender;
         this.destAddress = destAddress;
         this.msg = msg;
     }
@@ -34,18 +34,18 @@ final class SmsSenderThread extends Thread {
         TextMessage txtmsg = null;
         try {
             // Mark the sender as busy
-            SmsSender.setBusy(listener, true);
+            SmsSender.setBusy(sender, true);
             // We prepare the timout task
             timer = new Timer();
-            timeoutTask = new SmsTimeoutTask(listener);
+            timeoutTask = new SmsTimeoutTask(sender);
             // and we start it for 60 seconds
             timer.schedule(timeoutTask, 60000);
 
             String addr = "sms://" + destAddress;
-            // This thread sends on and closes its own connection; the listener only records it.
+            // This thread sends on and closes its own connection; the sender only records it.
             conn = (MessageConnection) Connector.open(addr);
-            SmsSender.setConnection(listener, conn);
-            boolean log = true;
+            SmsSender.setConnection(sender, conn);
+            boolean sent = true;
 
             // We perform the sending
             try {
@@ -55,13 +55,13 @@ final class SmsSenderThread extends Thread {
                 conn.send(txtmsg);
             } catch (IOException ioe) {
                 System.out.println("Exception_2 in SMSSender: "+ioe.toString());
-                // Clearing log suppresses the sent screen. The sent screen appears only when both
+                // Clearing sent suppresses the sent screen. The sent screen appears only when both
                 // send and close succeed.
-                log = false;
+                sent = false;
                 StereoCam.getInstance().showNotSentScreen("Exception_2 in SMSSender: "+ioe.toString());
             } catch (Exception e) {
                 System.out.println("Exception_3 in SMSSender: "+e.toString());
-                log = false;
+                sent = false;
                 StereoCam.getInstance().showNotSentScreen("Exception_3 in SMSSender: "+e.toString());
             }
 
@@ -71,12 +71,12 @@ final class SmsSenderThread extends Thread {
                     conn.close();
                 } catch (IOException e) {
                     System.out.println("Closing connection caught 2");
-                    log = false;
+                    sent = false;
                     // A close failure after a successful send is still reported as not sent.
                     StereoCam.getInstance().showNotSentScreen();
                 }
             }
-            if (log) {
+            if (sent) {
                 StereoCam.getInstance().showSentScreen();
             }
         } catch (Exception e) {
@@ -85,7 +85,7 @@ final class SmsSenderThread extends Thread {
         }
         // Reached after every Exception path, so the busy flag is cleared and the timer stopped
         // whether or not sending worked.
-        SmsSender.setBusy(listener, false);
+        SmsSender.setBusy(sender, false);
         // We turn off the timeout detector
         timeoutTask.cancel();
         timer.cancel();

@@ -112,17 +112,17 @@ public class UniversalScreen extends Canvas {
 				if(code == -4){
 					alert.setFocusIndex(2);
 				}
-				// Confirming reports the title for index 0, null for index 1 and the detail for
-				// index 2; the alert stays shown until setAlertShown is called.
+				// Confirming reports the left command for index 0, null for index 1 and the right
+				// command for index 2; the alert stays shown until setAlertShown is called.
 				if(code == -5 || action == Canvas.FIRE){
 					if(alert.getFocusIndex() == 0) {
-						LocalModel.alertPressed(alert.getTitle());
+						LocalModel.alertPressed(alert.getLeftCommand());
 					}
 					if(alert.getFocusIndex() == 1) {
 						LocalModel.alertPressed(null);
 					}
 					if(alert.getFocusIndex() == 2) {
-						LocalModel.alertPressed(alert.getDetail());
+						LocalModel.alertPressed(alert.getRightCommand());
 					}
 				}
 				
@@ -351,24 +351,24 @@ public class UniversalScreen extends Canvas {
 	 * Types 0 and 1 get Yes and No buttons; type 0 starts focused on index 0 and type 1 on index
 	 * 2.
 	 */
-	public static void showAlert(final String title, final Image image, final String command1, final String command2,
-			String a_title, final String a_detail, final int a_type) {
+	public static void showAlert(final String text, final Image image, final String command1, final String command2,
+			String leftCommand, final String rightCommand, final int type) {
 		Logger.logInfo("UniversalScreen.showAlert()");
 		alertShown = true;
-		alert = new Alert(title, null, a_type);
+		alert = new Alert(text, null, type);
 		// Laid out at a fixed 180 by 70, whatever the screen size.
 		alert.layout(180, 70);
-		if(a_type == 0 || a_type == 1){
+		if(type == 0 || type == 1){
 			alert.setLeftButton(new Button("Yes", "/ComYes.png"));
 			alert.setRightButton(new Button("No", "/ComNo.png"));
 		}
-		alert.setTitle(a_title);
-		alert.setDetail(a_detail);
-		alert.setAlertType(a_type);
-		if(a_type == 1){
+		alert.setLeftCommand(leftCommand);
+		alert.setRightCommand(rightCommand);
+		alert.setAlertType(type);
+		if(type == 1){
 			alert.setFocusIndex(2);
 		}
-		if(a_type == 0){
+		if(type == 0){
 			alert.setFocusIndex(0);
 		}
 		

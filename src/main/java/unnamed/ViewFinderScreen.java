@@ -9,7 +9,7 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 	 * Must be set through setSnapMode before keyPressed or paint; keyPressed does not catch a
 	 * null.
 	 */
-	private static LabelItem snapSettings;
+	private static LabelItem snapMode;
 	private int selectedIndex;
 	private static char fillChar;
 	
@@ -43,7 +43,7 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 		handleKey(keyCode);
 		// width 0 steps through single images with keys -1/-3 and -2/-4, wrapping at both ends.
 		// Other widths step through pairs with -1 and -2 only.
-		if (snapSettings.width == 0) {
+		if (snapMode.width == 0) {
 			if (keyCode == -1 || keyCode == -3) {
 				selectedIndex--;
 				if (selectedIndex < 0) {
@@ -77,7 +77,7 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 	}
 	
 	public final void fireLeftCommand() {
-		if (LocalModel.getSettingsManager().getDebugToRMS()) {
+		if (LocalModel.getSettingsManager().getStopFinder()) {
 			LocalModel.stopViewFinder();
 		}
 		LocalModel.refreshMainMenu();
@@ -101,7 +101,7 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 			int secondFrameY;
 			// column 2 stacks two stereo-sized frames vertically; otherwise two photo-sized frames
 			// sit side by side. An 80x60 photo gives 81x61 frames at x 0 and 82.
-			if (snapSettings.column != 2) {
+			if (snapMode.column != 2) {
 				frameWidth = LocalModel.getPhotoWidth() + 1;
 				frameHeight = LocalModel.getPhotoHeight() + 1;
 				secondFrameX = frameWidth + 1;
@@ -117,7 +117,7 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 			g.drawRect(0, 0, frameWidth, frameHeight);
 			g.drawRect(secondFrameX, secondFrameY, frameWidth, frameHeight);
 
-			if (snapSettings.column != 2) {
+			if (snapMode.column != 2) {
 				g.setColor(0x0);
 				// Black bands below the frames and one photo height lower separate the thumbnail
 				// rows.
@@ -125,11 +125,11 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 				g.drawRect(0, screenHeight - 28, LocalModel.getScreenWidth(), 1);
 				g.fillRect(0, 7 + 2 * LocalModel.getPhotoHeight(), LocalModel.getScreenWidth(), 3);
 				g.setColor(0xFF, 0xFF, 0xFF);
-				if (snapSettings.width == 0) {
-					if (snapSettings.column == 0) {
+				if (snapMode.width == 0) {
+					if (snapMode.column == 0) {
 						g.drawRect(0, 5 + LocalModel.getPhotoHeight(), LocalModel.getScreenWidth() / 2 - 1, LocalModel.getPhotoHeight() + 1);
 					}
-					if (snapSettings.column == 1) {
+					if (snapMode.column == 1) {
 						g.drawRect(0, 5 + LocalModel.getPhotoHeight(), LocalModel.getScreenWidth() - 1, (LocalModel.getPhotoHeight() << 1) + 1);
 					}
 				} else {
@@ -137,23 +137,23 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 				}
 			}
 			if (LocalModel.getFirstImageScaled() != null) {
-				if (snapSettings.width == 1 || snapSettings.width == 0) {
+				if (snapMode.width == 1 || snapMode.width == 0) {
 					g.drawImage(LocalModel.getMainImage(), 1, 1, 20);
 				}
-				if (snapSettings.width == 2) {
-					if (snapSettings.column == 0) {
+				if (snapMode.width == 2) {
+					if (snapMode.column == 0) {
 						// width 2 puts the live image in the right-hand frame for the side-by-side
 						// layout.
 						g.drawImage(LocalModel.getMainImage(), (getWidth() / 2) + 1, 1, 20);
 					}
-					if (snapSettings.column == 2) {
+					if (snapMode.column == 2) {
 						g.drawImage(LocalModel.getMainImage(), 1, secondFrameY + 1, 20);
 					}
 				}
 			}
 			int pairCount = LocalModel.getPairImages().size() / 2;
-			if (LocalModel.getPairImages().size() != 0 && snapSettings.column == 0) {
-				if (snapSettings.width != 1 && snapSettings.width != 2) {
+			if (LocalModel.getPairImages().size() != 0 && snapMode.column == 0) {
+				if (snapMode.width != 1 && snapMode.width != 2) {
 					int imageCount = LocalModel.getPairImages().size();
 					g.setColor(0xFF, 0xFF, 0xFF);
 					g.drawString(selectedIndex + 1 + " \\ " + imageCount, LocalModel.getScreenWidth() / 2, LocalModel.getScreenHeight(), Graphics.BOTTOM|Graphics.HCENTER);
@@ -173,11 +173,11 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 						// + binds tighter than <<, so this is (selectedIndex + row) * 2, the left
 						// image of that pair.
 						if (selectedIndex + row << 1 < LocalModel.getPairImages().size()) {
-							if (snapSettings.width == 1) {
+							if (snapMode.width == 1) {
 								g.drawImage((Image)LocalModel.getPairImages().elementAt(selectedIndex + row << 1), 1, 6 + LocalModel.getPhotoHeight() + (LocalModel.getPhotoHeight() + 4) * row, 20);
 								g.drawImage((Image)LocalModel.getPairImages().elementAt((selectedIndex + row << 1) + 1), (getWidth() / 2) + 1, 6 + LocalModel.getPhotoHeight() + (LocalModel.getPhotoHeight() + 4) * row, 20);
 							}
-							if (snapSettings.width == 2) {
+							if (snapMode.width == 2) {
 								// width 2 draws each pair swapped, with the second image on the
 								// left.
 								g.drawImage((Image)LocalModel.getPairImages().elementAt((selectedIndex + row << 1) + 1), 1, 6 + LocalModel.getPhotoHeight() + (LocalModel.getPhotoHeight() + 4) * row, 20);
@@ -187,7 +187,7 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 					}
 				}
 			}
-			if (LocalModel.getPairImages().size() != 0 && snapSettings.column == 1) {
+			if (LocalModel.getPairImages().size() != 0 && snapMode.column == 1) {
 				g.setColor(0xFF, 0xFF, 0xFF);
 				g.drawString(selectedIndex + 1 + " \\ " + LocalModel.getPairImages().size(), LocalModel.getScreenWidth() / 2, LocalModel.getScreenHeight(), Graphics.BOTTOM|Graphics.HCENTER);
 				g.drawImage((Image)LocalModel.getPairImages().elementAt(selectedIndex), 1, 6 + LocalModel.getPhotoHeight(), 20);
@@ -195,7 +195,7 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 
 
 		} catch (Exception e) {
-			// Errors are only logged, so a null snapSettings leaves the screen partly drawn.
+			// Errors are only logged, so a null snapMode leaves the screen partly drawn.
 			Logger.logException("ViewFinderScreen.paint(): " + e.toString());
 		}
 	}
@@ -211,6 +211,6 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 	
 	public static void setSnapMode(LabelItem snap) {
 		Logger.logInfo("ViewFinderScreen.setSnapMode(" + snap.getLabel() + ")");
-		snapSettings = snap;
+		snapMode = snap;
 	}
 }

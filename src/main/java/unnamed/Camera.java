@@ -53,10 +53,10 @@ public final class Camera extends Thread {
 	public static Camera initCameraForPhoto(){
 		Logger.logInfo("Camera.initCameraForPhoto();");
 		state = 's';
-		Camera camera2 = new Camera('p');
-		camera2.start();
+		Camera camera = new Camera('p');
+		camera.start();
 		
-		return camera2;
+		return camera;
 	}
 
 
@@ -123,7 +123,7 @@ public final class Camera extends Thread {
 				// if video session
 				if (mode == 'v') {
 					// creare player for video/audio capture
-					player = player = Manager.createPlayer("capture://image");
+					player = Manager.createPlayer("capture://image");
 				}
 				if (player == null) {
 					if (mode == 'p') {
@@ -188,9 +188,9 @@ public final class Camera extends Thread {
 		return state;
 	}
 	
-	static byte[] setPhotoData(byte abyte0[]) {
-		photoData = abyte0;
-		return abyte0;
+	static byte[] setPhotoData(byte[] data) {
+		photoData = data;
+		return data;
 	}
 	
 	static VideoControl getCameraControl(){

@@ -26,7 +26,7 @@ public final class ConnectionManager {
 					String key = (String)keys.nextElement();
 					connection.setRequestProperty(key, (String)headers.get(key));
 					System.out.println("ConnectionManager.openConnection: key = "+key
-							+", value = "+(String)headers.get(key));
+							+", value = "+headers.get(key));
 				}
 			}
 			if (method == 'g') {
@@ -71,8 +71,7 @@ public final class ConnectionManager {
 		try {
 			final int responseCode = HttpConnection.HTTP_OK;
 			System.out.println("ConnectionManager.openConnectionInputStream(): responseCode = "+responseCode);
-            DataInputStream inputStream = connection.openDataInputStream();
-            return inputStream;
+            return connection.openDataInputStream();
 		}
 		catch (IOException e) {
 			e.printStackTrace();

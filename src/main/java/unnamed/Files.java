@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Enumeration;
-import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -32,8 +31,6 @@ public final class Files
 
     public Files()
     {
-        super();
-
         Logger.logDebug("Files.constructor()");
 
         busyFlag = new BooleanHolder(false);
@@ -42,7 +39,6 @@ public final class Files
         rootList = new Vector();
         rootNames = new Vector();
         fileNames = new Vector();
-        final Hashtable props = new Hashtable();
 
         // The constructor already starts a worker (command 3) and leaves busyFlag set until that
         // worker clears it.
@@ -66,7 +62,7 @@ public final class Files
             // list makes elementAt(-1) throw.
             final String path = "file:///" + rootList.elementAt(rootList.size() - 1) + "/" + folderName + "/";
             Logger.logDebug("Files.createFolder.path = " + path);
-            fc = (javax.microedition.io.file.FileConnection) Connector.open(path);
+            fc = (FileConnection) Connector.open(path);
             if (fc.exists() == false)
             {
                 fc.mkdir();
@@ -97,7 +93,7 @@ public final class Files
         {
             final String path = "file:///" + rootList.elementAt(rootList.size() - 1) + "/StereoCam/" + name;
             Logger.logDebug("Files.createFile.path = " + path);
-            fc = (javax.microedition.io.file.FileConnection) Connector.open(path);
+            fc = (FileConnection) Connector.open(path);
             if (fc.exists() == false)
             {
                 fc.create();
@@ -365,7 +361,7 @@ public final class Files
         try
         {
             Logger.logInfo(path);
-            fc = (javax.microedition.io.file.FileConnection) javax.microedition.io.Connector.open(path);
+            fc = (FileConnection) Connector.open(path);
             // The listing is taken before the connection closes. Subdirectories appear with a
             // trailing "/".
             final Enumeration en = fc.list();
@@ -416,7 +412,7 @@ public final class Files
         try
         {
             Logger.logInfo(path);
-            fc = (javax.microedition.io.file.FileConnection) javax.microedition.io.Connector.open(path);
+            fc = (FileConnection) Connector.open(path);
             // rename takes a bare file name, not a path.
             fc.rename(newName);
             fc.close();
@@ -442,7 +438,7 @@ public final class Files
         try
         {
             Logger.logInfo(path);
-            fc = (javax.microedition.io.file.FileConnection) javax.microedition.io.Connector.open(path);
+            fc = (FileConnection) Connector.open(path);
             fc.delete();
             fc.close();
         }

@@ -87,7 +87,7 @@ public final class ImageManager {
 			try {
 				// Names are resolved against the MIDlet class, so a leading '/' means the jar
 				// root.
-				InputStream is = ((Object) AppController.getMidlet()).getClass().getResourceAsStream(name);
+				InputStream is = AppController.getMidlet().getClass().getResourceAsStream(name);
 				if (is == null) {
 					return null;
 				}

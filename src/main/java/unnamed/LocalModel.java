@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Vector;
 
 import core.AppController;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.control.VideoControl;
 
@@ -489,9 +488,8 @@ public final class LocalModel extends UniversalModel
             }
 
             // Scaled first photo becomes the main image
-            Image resultImage = firstImageScaled;
             Logger.logInfo( "LocalModel.setMainImage()" );
-            mainImage = resultImage;
+            mainImage = firstImageScaled;
 
             // Set next frame to be captured for 1x2 and 2x1 modes
             if ( ( currentMode.width == 1 ) || ( currentMode.width == 0 ) )
@@ -744,17 +742,17 @@ public final class LocalModel extends UniversalModel
             pairImages.addElement( firstImageScaled );
             pairImages.addElement( secondScaled );
 
-            int intOverlap = 0;
+            int overlap = 0;
 
             if ( currentMode.width != 0 )
             {
                 if ( currentMode.column == 2 )
                 {
-                    intOverlap = 15;
+                    overlap = 15;
                 }
                 else
                 {
-                    intOverlap = 20;
+                    overlap = 20;
                 }
 
                 String size = null;
@@ -762,17 +760,17 @@ public final class LocalModel extends UniversalModel
                 if ( currentMode.width == 2 )
                 {
                     // Keeps the same right-then-left order as setOriginals for width-2 modes.
-                    size = pictureEditorScreen.renderEditedPixels( finalPixels, secondImage, firstImage, intOverlap );
+                    size = pictureEditorScreen.renderEditedPixels( finalPixels, secondImage, firstImage, overlap );
                 }
                 else
                 {
-                    size = pictureEditorScreen.renderEditedPixels( finalPixels, firstImage, secondImage, intOverlap );
+                    size = pictureEditorScreen.renderEditedPixels( finalPixels, firstImage, secondImage, overlap );
                 }
                 // Size comes back as "width height"
-                int SplitPos = size.indexOf( ' ' );
+                int splitPos = size.indexOf( ' ' );
                 // Expects "width height". Without a space, indexOf gives -1 and substring throws.
-                collageWidth = Integer.parseInt( size.substring( 0, SplitPos ) );
-                collageHeight = Integer.parseInt( size.substring( SplitPos + 1 ) );
+                collageWidth = Integer.parseInt( size.substring( 0, splitPos ) );
+                collageHeight = Integer.parseInt( size.substring( splitPos + 1 ) );
 
                 // Save collage to device.
                 files.queueImageWrite( null, uniqueName, finalPixels, collageWidth, collageHeight * 2 );
@@ -885,7 +883,7 @@ public final class LocalModel extends UniversalModel
 
     public static void showLoggingScreen()
     {
-        AppController.setCurrent( (Displayable) loggingScreen );
+        AppController.setCurrent( loggingScreen );
         loggingScreen.repaint();
     }
 
@@ -910,13 +908,13 @@ public final class LocalModel extends UniversalModel
 
     public static void showViewPhotos()
     {
-        AppController.setCurrent( (Displayable) viewPhotosScreen );
+        AppController.setCurrent( viewPhotosScreen );
     }
 
     public static void showPictureViewer()
     {
         Logger.logInfo( "LocalModel.showPictureViewerScreen()" );
-        AppController.setCurrent( (Displayable) pictureViewerScreen );
+        AppController.setCurrent( pictureViewerScreen );
         pictureViewerScreen.showWaitMessage();
         pictureViewerScreen.repaint();
     }
@@ -979,7 +977,7 @@ public final class LocalModel extends UniversalModel
             // With an empty stereoNames this gives -1, and elementAt throws.
             selectedPhoto = stereoNames.size() - 1;
         }
-        files.queueImageLoad( Files.getBasePath() + (String) stereoNames.elementAt( selectedPhoto ) );
+        files.queueImageLoad( Files.getBasePath() + stereoNames.elementAt( selectedPhoto ) );
         pictureViewerScreen.setIndex( selectedPhoto );
     }
 
@@ -1023,10 +1021,7 @@ public final class LocalModel extends UniversalModel
         Logger.logInfo( "LocalModel.showDeviceEditor()" );
         deviceEditorTitle = editorTitle;
 
-        EditorScreen editor = deviceEditorScreen;
-        String text = editedText;
-        EditorScreen editorCopy = editor;
-        editor.setString( text );
+        deviceEditorScreen.setString( editedText );
         AppController.setCurrent( deviceEditorScreen );
     }
 
@@ -1044,15 +1039,11 @@ public final class LocalModel extends UniversalModel
                 settingsManager.saveSettings();
 
                 // Visually update mode selection screen with new name.
-                int index = editModesScreen.getSelectedIndex();
-                String newName = enteredText;
-                int selected = index;
-                LabelItem mode = LocalModel.getMode( index );
-                mode.setLabel( newName );
+                getMode( editModesScreen.getSelectedIndex() ).setLabel( enteredText );
             }
 
             // Show edit modes screen again
-            AppController.setCurrent( (Displayable) editModesScreen );
+            AppController.setCurrent( editModesScreen );
             editModesScreen.repaint();
         }
 
@@ -1063,7 +1054,7 @@ public final class LocalModel extends UniversalModel
             {
                 // The comparison is exact and case-sensitive. On a clash nothing happens and the
                 // editor stays open.
-                if ( enteredText.equals( (String) stereoNames.elementAt( i ) ) )
+                if ( enteredText.equals( stereoNames.elementAt( i ) ) )
                 {
                     // Text must be something different
                     // otherwise overwrite can happen.
@@ -1091,13 +1082,13 @@ public final class LocalModel extends UniversalModel
         // Return to modes list
         if ( deviceEditorTitle.equals( "Mode rename" ) )
         {
-            AppController.setCurrent( (Displayable) editModesScreen );
+            AppController.setCurrent( editModesScreen );
             editModesScreen.repaint();
         }
         // Titles other than these two leave the current screen unchanged.
         if ( deviceEditorTitle.equals( FileSystemEditScreen.copyLabel ) )
         {
-            AppController.setCurrent( (Displayable) editPhotosScreen );
+            AppController.setCurrent( editPhotosScreen );
             editPhotosScreen.repaint();
         }
     }

@@ -31,11 +31,9 @@ public final class Logger {
 	
 	public Logger(LoggingScreen loggingScreen) {
 		enabled = false;
-		new StringBuffer("");
 		entries = new Vector();
 		outputMask = consoleFlag;
-		Date now = new Date();
-		startTime = now.getTime();
+		startTime = new Date().getTime();
 		System.out.println("Logger started");
 	}
 	

@@ -160,27 +160,23 @@ public final class PictureEditorScreen extends PictureViewerScreen implements Re
 
         if (previewing)
         {
-            Graphics g1 = g;
-            PictureEditorScreen t = this;
-            Graphics gg;
-
             // Drawing into workImage needs setOriginals to have run first.
-            gg = t.workImage.getGraphics();
+            Graphics gg = workImage.getGraphics();
             gg.setColor(0x000000);
             gg.fillRect(0, 0, LocalModel.getScreenWidth(), LocalModel.getScreenHeight());
 
             Image left = null, right = null;
             if (LocalModel.getCurrentMode().width == 0)
             {
-                StereoRenderer.draw3DObject(gg, 0, 0, t.panX, t.panY);
+                StereoRenderer.draw3DObject(gg, 0, 0, panX, panY);
             }
             else
             {
-                left = t.leftImage;
-                right = t.rightImage;
+                left = leftImage;
+                right = rightImage;
 
-                int w = t.imageWidth - t.absPanX;
-                int h = t.imageHeight - t.absPanY;
+                int w = imageWidth - absPanX;
+                int h = imageHeight - absPanY;
                 Logger.logInfo("PictureEditorScreen.getPaiImage()");
                 // Left image in the upper half, right image below it
                 gg.setClip(0, 0, w, h);
@@ -190,13 +186,13 @@ public final class PictureEditorScreen extends PictureViewerScreen implements Re
                 gg.setClip(0, h, w, h);
                 gg.drawImage(right, panX < 0 ? panX : 0, h - (panY < 0 ? -panY : 0), Graphics.LEFT | Graphics.TOP);
 
-                gg.drawImage(t.workImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                gg.drawImage(workImage, 0, 0, Graphics.LEFT | Graphics.TOP);
             }
 
-            g1.drawImage(t.workImage, computeRectX(), computeRectY(), Graphics.LEFT | Graphics.TOP);
-            g1.setColor(0xFFFFFF);
+            g.drawImage(workImage, computeRectX(), computeRectY(), Graphics.LEFT | Graphics.TOP);
+            g.setColor(0xFFFFFF);
 
-            g1.drawRect(computeRectX(), computeRectY(), imageWidth - absPanX, computeRectHeight());
+            g.drawRect(computeRectX(), computeRectY(), imageWidth - absPanX, computeRectHeight());
         }
         else
         {

@@ -26,10 +26,8 @@ public final class ScreenStructure  {
      * clears moved.
      */
     public final void reset() {
-        int toIndex = currentIndex;
         getComponent(currentIndex).setVisible(false);
         getComponent(currentIndex).setFocused(false);
-        currentIndex = toIndex;
         dirty = true;
         moved = false;
         getComponent(currentIndex).setVisible(true);

@@ -158,7 +158,6 @@ public final class SettingsManager {
      */
     public final void saveSettings() {
         Logger.logInfo("SettingsManager.saveSettings();");
-        String settings = this.settings;
         Logger.logInfo("SettingsManager.saveSettings("+settings+");");
         // Open the record store.
         RecordStore myStore = null;

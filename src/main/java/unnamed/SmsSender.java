@@ -39,9 +39,8 @@ public final class SmsSender {
 			// try to send sms in diferent thread
 			try {
 				// create and start thread for sending sms
-				SmsSenderThread s1 = new SmsSenderThread(this, address, message);
 				// Sending runs on its own thread, so the caller returns at once.
-				s1.start();
+				new SmsSenderThread(this, address, message).start();
 			} catch (Exception e) {
 				// txt encoding exception
 				System.out.println("Encoding exception in SMSSender: " + e.toString());
@@ -51,22 +50,22 @@ public final class SmsSender {
 
 	}
 
-	static boolean isBusy(SmsSender smssender) {
-		return smssender.busy;
+	static boolean isBusy(SmsSender sender) {
+		return sender.busy;
 	}
 
-	static boolean setBusy(SmsSender smssender, boolean flag) {
-		smssender.busy = flag;
+	static boolean setBusy(SmsSender sender, boolean flag) {
+		sender.busy = flag;
 		return flag;
 	}
 
-	static MessageConnection setConnection(SmsSender smssender, MessageConnection messageconnection) {
-		smssender.connection = messageconnection;
-		return messageconnection;
+	static MessageConnection setConnection(SmsSender sender, MessageConnection connection) {
+		sender.connection = connection;
+		return connection;
 	}
 
-	static MessageConnection getConnection(SmsSender smssender) {
-		return smssender.connection;
+	static MessageConnection getConnection(SmsSender sender) {
+		return sender.connection;
 	}
 
 }

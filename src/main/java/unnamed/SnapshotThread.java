@@ -5,13 +5,13 @@ package unnamed;
  */
 public final class SnapshotThread extends Thread {
 
-    private final Camera canvas;
+    private final Camera camera;
 
     /**
-     * @param canvas The Camera object that launches this thread
+     * @param camera The Camera object that launches this thread
      */
-    public SnapshotThread(Camera canvas) {
-        this.canvas = canvas;
+    public SnapshotThread(Camera camera) {
+        this.camera = camera;
     }
 
     /**

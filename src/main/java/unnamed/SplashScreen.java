@@ -52,20 +52,20 @@ public final class SplashScreen extends Canvas {
 	/**
 	 * Static accessors that take the screen as an argument.
 	 */
-	static boolean isRunning(SplashScreen splashscreen) {
-		return splashscreen.running;
+	static boolean isRunning(SplashScreen screen) {
+		return screen.running;
 	}
 
-	static AppController getApp(SplashScreen splashscreen) {
-		return splashscreen.app;
+	static AppController getApp(SplashScreen screen) {
+		return screen.app;
 	}
 
-	static Timer getTimer(SplashScreen splashscreen) {
-		return splashscreen.timer;
+	static Timer getTimer(SplashScreen screen) {
+		return screen.timer;
 	}
 
-	static boolean setRunning(SplashScreen splashscreen, boolean flag) {
-		splashscreen.running = false;
+	static boolean setRunning(SplashScreen screen, boolean flag) {
+		screen.running = false;
 		return false;
 	}
 }

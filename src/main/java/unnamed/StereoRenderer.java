@@ -196,7 +196,7 @@ public final class StereoRenderer {
         for (int i=0; i<count; ++i) {
             if (start+i<items.size()) {
                 g.drawString(
-                    (i+1)%10+" - " +(String)items.elementAt(start+i),
+                    (i+1)%10+" - " +items.elementAt(start+i),
                     10,
                     10+i*25,
                     Graphics.LEFT | Graphics.TOP);
@@ -218,7 +218,7 @@ public final class StereoRenderer {
                 Font.SIZE_LARGE
                 ));
             ag.drawString(
-                    (activeItem+1-start)%10+" - " + (String)items.elementAt(activeItem),
+                    (activeItem+1-start)%10+" - " + items.elementAt(activeItem),
                     13,
                     0,
                     Graphics.LEFT | Graphics.TOP);

@@ -74,7 +74,7 @@ public final class TextDocument {
         // The && short-circuits, so elementAt(0) runs only when the vector has at least one item.
         if (items.size() > 0 && (o = items.elementAt(0)) instanceof String) {
             // A first item "Title" gives "Title\n". A non-String first item gives "".
-            description += (String)o + "\n";
+            description += o + "\n";
         }
         return description;
     }

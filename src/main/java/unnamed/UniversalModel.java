@@ -22,10 +22,9 @@ public class UniversalModel {
      * @param name - name of screen, which will be displayed in menu
      */
     public final void addItem(final MenuScreen parentScreen, final UniversalScreen screen, final String name) {
-        Object picture = null;
         items.addElement(screen);
         items.addElement(name);
-        items.addElement(picture);
+        items.addElement(null);
     }
 
     public final int getElementCount() {

@@ -78,7 +78,7 @@ public class UniversalScreen extends Canvas {
 		if(AppController.busy == true){
 			keyReady = false;
 		}
-		AppController.setCurrent((Canvas)this);
+		AppController.setCurrent(this);
 		this.repaint();
 	}
 

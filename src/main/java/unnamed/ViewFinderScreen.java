@@ -19,11 +19,8 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 
 		fillChar = ' ';
 		
-		Button leftCommandButton = new Button("Back", "/ComBack.png");
-		Button rightCommandButton = new Button("Snap", "/ComSnap.png");
-		
-		this.setLeftCommand(leftCommandButton);
-		this.setRightCommand(rightCommandButton);
+		setLeftCommand(new Button("Back", "/ComBack.png"));
+		setRightCommand(new Button("Snap", "/ComSnap.png"));
 	}
 	
 	public final void initScreen() {

@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A soft-key button: a label on an icon between the two border parts. Its action is the target
@@ -60,7 +61,7 @@ public final class Button extends Component {
         if (icon != null) {
             g.drawImage(icon, x + part.getWidth(), y, Graphics.BOTTOM | Graphics.LEFT);
         }
-        g.drawRegion(part, 0, 0, part.getWidth(), part.getHeight(), 2,
+        g.drawRegion(part, 0, 0, part.getWidth(), part.getHeight(), Sprite.TRANS_MIRROR,
                 x + part.getWidth() + bodyWidth, y, Graphics.BOTTOM | Graphics.LEFT);
         g.setColor(0xFFFFFF);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));

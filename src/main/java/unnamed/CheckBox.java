@@ -141,12 +141,12 @@ public class CheckBox extends Component {
 			wrappedView = (WrappedTextView) itemBlocks.elementAt(i);
 			
 			if (checkTrueImage != null && isSelected(i)) {
-				// Anchor 20 is TOP|LEFT; the image sits 3 px below the item's top.
-				g.drawImage(checkTrueImage, x + borderHeight, 3 + (y + scrollOffset), 20);
+				// The image sits 3 px below the item's top.
+				g.drawImage(checkTrueImage, x + borderHeight, 3 + (y + scrollOffset), Graphics.TOP | Graphics.LEFT);
 			}
 
 			if (checkFalseImage != null && !isSelected(i)) {
-				g.drawImage(checkFalseImage, x + borderHeight, 3 + (y + scrollOffset), 20);
+				g.drawImage(checkFalseImage, x + borderHeight, 3 + (y + scrollOffset), Graphics.TOP | Graphics.LEFT);
 			}
 			
 			wrappedView.paintLines(g, x + textOffset, y + scrollOffset);

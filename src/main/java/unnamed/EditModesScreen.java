@@ -43,8 +43,8 @@ public final class EditModesScreen extends UniversalScreen implements Refreshabl
 
         // A digit selects a mode and opens its rename editor at once. Only digits up to the mode
         // count are accepted.
-        if (keyCode > 48 && keyCode <= 48 + LocalModel.getModes().size()) {  //1...9
-            selectedIndex = keyCode - 49;
+        if (keyCode > KEY_NUM0 && keyCode <= KEY_NUM0 + LocalModel.getModes().size()) {  //1...9
+            selectedIndex = keyCode - KEY_NUM1;
             fireCenterCommand();
         }
         

@@ -68,8 +68,8 @@ public final class FileSystemScreen extends FileSystemScreen2 {
 
     public final void keyPressed(int keyCode) {
         // A digit chooses the entry of that row on the page.
-        if (!alertShown && keyCode >= 48 && keyCode <= 57) {
-            int row = keyCode == 48 ? 9 : keyCode - 49;
+        if (!alertShown && keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+            int row = keyCode == KEY_NUM0 ? 9 : keyCode - KEY_NUM1;
             int index = getSelectedIndex() / 10 * 10 + row;
             if (index < getEntries().size()) {
                 setSelectedIndex(index);

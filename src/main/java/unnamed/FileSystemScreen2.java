@@ -39,7 +39,7 @@ public class FileSystemScreen2 extends UniversalScreen implements Refreshable {
         getGameAction(keyCode);
         handleKey(keyCode);
 
-        // Keys -1..-4 are the navigation keys. 48..57 are the digit keys '0'..'9'.
+        // Keys -1..-4 are the navigation keys. KEY_NUM0..KEY_NUM9 are the digit keys '0'..'9'.
         if (!alertShown) {
             // CRUCIAL!!!!!!!!!!!!!!! KEY MAPPINGS
             if (keyCode == -1) // up or 2
@@ -104,14 +104,14 @@ public class FileSystemScreen2 extends UniversalScreen implements Refreshable {
                 updatePage(selectedIndex);
             }
             // '0' picks the tenth row of the current page, only if that entry exists.
-            if (keyCode == 48 && pageStart + pageSize - 1 <= entries.size() - 1) {  //if "0"
+            if (keyCode == KEY_NUM0 && pageStart + pageSize - 1 <= entries.size() - 1) {  //if "0"
                 selectedIndex = pageStart + pageSize - 1;
                 LocalModel.showImage(selectedIndex, false);
                 LocalModel.showPictureViewer();
             }
             // '1'..'9' pick rows 0..8 of the current page and open that image.
-            if (keyCode > 48 && keyCode < 58 && pageStart + (keyCode - 49) <= entries.size() - 1) {  //if (between "1"..."9")
-                selectedIndex = pageStart + (keyCode - 49);
+            if (keyCode > KEY_NUM0 && keyCode <= KEY_NUM9 && pageStart + (keyCode - KEY_NUM1) <= entries.size() - 1) {  //if (between "1"..."9")
+                selectedIndex = pageStart + (keyCode - KEY_NUM1);
                 LocalModel.showImage(selectedIndex, false);
                 LocalModel.showPictureViewer();
             }
@@ -211,7 +211,7 @@ public class FileSystemScreen2 extends UniversalScreen implements Refreshable {
 
             if (entries != null) {
                 StereoRenderer.drawMenuItems(g, entries, pageIndex * pageSize, pageSize, selectedIndex);
-                g.setFont(Font.getFont(64, 1, 16));
+                g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
                 g.setColor(0xffffff);
                 g.drawString("Page " + (pageIndex + 1) + " of " + pageCount, LocalModel.getScreenWidth() / 2, LocalModel.getScreenHeight() - 27, Graphics.HCENTER | Graphics.BOTTOM);
             }

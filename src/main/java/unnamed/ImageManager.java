@@ -6,6 +6,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import core.AppController;
 
@@ -228,13 +229,12 @@ public final class ImageManager {
 	 */
 	public static Image rotateClockwise(Image image) {
 
-		// Transform 5 is Sprite.TRANS_ROT90; width and height swap, and the mutable result is
-		// opaque.
+		// Width and height swap, and the mutable result is opaque.
 		Image newImage = Image.createImage(image.getHeight(), image.getWidth());
 
 		Graphics g = newImage.getGraphics();
 
-		g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 5,
+		g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_ROT90,
 				 0, 0, Graphics.LEFT | Graphics.TOP);
 
 		return newImage;
@@ -248,12 +248,11 @@ public final class ImageManager {
 	
 	public static Image rotateCounterClockwise(Image image) {
 
-		// Transform 6 is Sprite.TRANS_ROT270.
 		Image newImage = Image.createImage(image.getHeight(), image.getWidth());
 
 		Graphics g = newImage.getGraphics();
 
-		g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 6,
+		g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_ROT270,
 				 0, 0, Graphics.LEFT | Graphics.TOP);
 
 		return newImage;

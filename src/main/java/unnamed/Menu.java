@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A context menu built from a list of ScreenJumper items.
@@ -157,6 +158,6 @@ public final class Menu extends Component {
                     items.size(),
                     selectedIndex);
         }
-        g.drawRegion(image,0,0,width-6,height-6,0,px+3,py+3,Graphics.TOP|Graphics.LEFT);
+        g.drawRegion(image,0,0,width-6,height-6,Sprite.TRANS_NONE,px+3,py+3,Graphics.TOP|Graphics.LEFT);
     }
 }

@@ -37,8 +37,8 @@ public final class MenuScreen extends UniversalScreen implements Refreshable {
             if (keyCode == -5) {
                 model.activateElement(model.currentIndex);
             }
-            if (keyCode > 48 && keyCode <= 48 + model.getElementCount()) {  //1...6
-                model.currentIndex = keyCode - 49;
+            if (keyCode > KEY_NUM0 && keyCode <= KEY_NUM0 + model.getElementCount()) {  //1...6
+                model.currentIndex = keyCode - KEY_NUM1;
                 model.activateElement(model.currentIndex);
             }
         }

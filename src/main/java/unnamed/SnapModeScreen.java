@@ -47,8 +47,8 @@ public final class SnapModeScreen extends UniversalScreen implements Refreshable
                 }
             }
             // A digit selects a mode and chooses it at once.
-            if (keyCode > 48 && keyCode <= 48 + items.size()) {  //1...7
-                selectedIndex = keyCode - 49;
+            if (keyCode > KEY_NUM0 && keyCode <= KEY_NUM0 + items.size()) {  //1...7
+                selectedIndex = keyCode - KEY_NUM1;
                 fireCenterCommand();
             }
         }

@@ -340,9 +340,9 @@ public class UniversalScreen extends Canvas {
 	public static void paintMenu(final Graphics g) {
 		if(menuShown == true){
 			Logger.logInfo("UniversalScreen.paintMenu()");
-			// Right-aligned 2 pixels from the edge and raised 26 + 3 pixels above the bottom, to
-			// sit over the soft-key row.
-			menu.drawContent(g, AppController.getWidth() - menu.getMenuWidth() - 2, AppController.getHeight() - 26 - menu.getHeight() - 3);
+			// Right-aligned 2 pixels from the edge and raised menuMargin + 3 pixels above the bottom,
+			// to sit over the soft-key row.
+			menu.drawContent(g, AppController.getWidth() - menu.getMenuWidth() - 2, AppController.getHeight() - menuMargin - menu.getHeight() - 3);
 		}
 	}
 	

@@ -135,16 +135,16 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 			}
 			if (LocalModel.getFirstImageScaled() != null) {
 				if (snapMode.width == 1 || snapMode.width == 0) {
-					g.drawImage(LocalModel.getMainImage(), 1, 1, 20);
+					g.drawImage(LocalModel.getMainImage(), 1, 1, Graphics.TOP | Graphics.LEFT);
 				}
 				if (snapMode.width == 2) {
 					if (snapMode.column == 0) {
 						// width 2 puts the live image in the right-hand frame for the side-by-side
 						// layout.
-						g.drawImage(LocalModel.getMainImage(), (getWidth() / 2) + 1, 1, 20);
+						g.drawImage(LocalModel.getMainImage(), (getWidth() / 2) + 1, 1, Graphics.TOP | Graphics.LEFT);
 					}
 					if (snapMode.column == 2) {
-						g.drawImage(LocalModel.getMainImage(), 1, secondFrameY + 1, 20);
+						g.drawImage(LocalModel.getMainImage(), 1, secondFrameY + 1, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}
@@ -159,7 +159,7 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 					// 130.
 					for (int slot = 0; slot < Math.min(imageCount, 4); slot++) {
 						if (selectedIndex + slot < imageCount) {
-							g.drawImage((Image)LocalModel.getPairImages().elementAt(selectedIndex + slot), 1 + getWidth() / 2 * (slot % 2), 6 + LocalModel.getPhotoHeight() + (LocalModel.getPhotoHeight() + 4) * (slot/2), 20);
+							g.drawImage((Image)LocalModel.getPairImages().elementAt(selectedIndex + slot), 1 + getWidth() / 2 * (slot % 2), 6 + LocalModel.getPhotoHeight() + (LocalModel.getPhotoHeight() + 4) * (slot/2), Graphics.TOP | Graphics.LEFT);
 						}
 					}
 				} else {
@@ -171,14 +171,14 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 						// image of that pair.
 						if (selectedIndex + row << 1 < LocalModel.getPairImages().size()) {
 							if (snapMode.width == 1) {
-								g.drawImage((Image)LocalModel.getPairImages().elementAt(selectedIndex + row << 1), 1, 6 + LocalModel.getPhotoHeight() + (LocalModel.getPhotoHeight() + 4) * row, 20);
-								g.drawImage((Image)LocalModel.getPairImages().elementAt((selectedIndex + row << 1) + 1), (getWidth() / 2) + 1, 6 + LocalModel.getPhotoHeight() + (LocalModel.getPhotoHeight() + 4) * row, 20);
+								g.drawImage((Image)LocalModel.getPairImages().elementAt(selectedIndex + row << 1), 1, 6 + LocalModel.getPhotoHeight() + (LocalModel.getPhotoHeight() + 4) * row, Graphics.TOP | Graphics.LEFT);
+								g.drawImage((Image)LocalModel.getPairImages().elementAt((selectedIndex + row << 1) + 1), (getWidth() / 2) + 1, 6 + LocalModel.getPhotoHeight() + (LocalModel.getPhotoHeight() + 4) * row, Graphics.TOP | Graphics.LEFT);
 							}
 							if (snapMode.width == 2) {
 								// width 2 draws each pair swapped, with the second image on the
 								// left.
-								g.drawImage((Image)LocalModel.getPairImages().elementAt((selectedIndex + row << 1) + 1), 1, 6 + LocalModel.getPhotoHeight() + (LocalModel.getPhotoHeight() + 4) * row, 20);
-								g.drawImage((Image)LocalModel.getPairImages().elementAt(selectedIndex + row << 1), (getWidth() / 2) + 1, 6 + LocalModel.getPhotoHeight() + (LocalModel.getPhotoHeight() + 4) * row, 20);
+								g.drawImage((Image)LocalModel.getPairImages().elementAt((selectedIndex + row << 1) + 1), 1, 6 + LocalModel.getPhotoHeight() + (LocalModel.getPhotoHeight() + 4) * row, Graphics.TOP | Graphics.LEFT);
+								g.drawImage((Image)LocalModel.getPairImages().elementAt(selectedIndex + row << 1), (getWidth() / 2) + 1, 6 + LocalModel.getPhotoHeight() + (LocalModel.getPhotoHeight() + 4) * row, Graphics.TOP | Graphics.LEFT);
 							}
 						}
 					}
@@ -187,7 +187,7 @@ public final class ViewFinderScreen extends UniversalScreen implements Refreshab
 			if (LocalModel.getPairImages().size() != 0 && snapMode.column == 1) {
 				g.setColor(0xFF, 0xFF, 0xFF);
 				g.drawString(selectedIndex + 1 + " \\ " + LocalModel.getPairImages().size(), LocalModel.getScreenWidth() / 2, LocalModel.getScreenHeight(), Graphics.BOTTOM|Graphics.HCENTER);
-				g.drawImage((Image)LocalModel.getPairImages().elementAt(selectedIndex), 1, 6 + LocalModel.getPhotoHeight(), 20);
+				g.drawImage((Image)LocalModel.getPairImages().elementAt(selectedIndex), 1, 6 + LocalModel.getPhotoHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 
 

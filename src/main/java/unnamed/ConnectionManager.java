@@ -15,11 +15,11 @@ public final class ConnectionManager {
 	 * Returns null on any failure, including a header value that is not a String. 'g' selects GET
 	 * and any other char POST.
 	 */
-	public static HttpConnection openConnection(final String params, final Hashtable headers, final char method) {
-		System.out.println("ConnectionManager.openConnection: params = "+params);
+	public static HttpConnection openConnection(final String url, final Hashtable headers, final char method) {
+		System.out.println("ConnectionManager.openConnection: params = "+url);
 		HttpConnection connection = null;
 		try {
-			connection = (HttpConnection)Connector.open(params);
+			connection = (HttpConnection)Connector.open(url);
 			if (headers != null) {
 				Enumeration keys = headers.keys();
 				while (keys.hasMoreElements()) {

@@ -68,9 +68,9 @@ public final class EditModesScreen extends UniversalScreen implements Refreshabl
         paintContent(g);
 
         // Labels are rebuilt on each paint, so renamed modes show at once.
-        Vector mods = new Vector();
+        Vector labels = new Vector();
         for (int i = 0; i < LocalModel.getModes().size(); i++) {
-            mods.addElement(LocalModel.getMode(i).getLabel());
+            labels.addElement(LocalModel.getMode(i).getLabel());
         }
 
         g.setColor(0x222222);
@@ -82,7 +82,7 @@ public final class EditModesScreen extends UniversalScreen implements Refreshabl
         g.drawRoundRect(3, 3, screenWidth - 6, LocalModel.getModes().size() * 25 + 9, 10, 10);
         g.setColor(0xffffff);
 
-        StereoRenderer.drawMenuItems(g, mods, 0, LocalModel.getModes().size(),
+        StereoRenderer.drawMenuItems(g, labels, 0, LocalModel.getModes().size(),
             selectedIndex);
     }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import core.AppController;
 
 /**
- * FileSystemScreen provides a system that allows user to view a list of entries
+ * Provides a system that allows user to view a list of entries
  * page by page.
  */
 public class FileSystemScreen2 extends UniversalScreen implements Refreshable {

@@ -149,69 +149,69 @@ public final class ImageManager {
 		// -------------------------------
 
 		// steps through the source image
-		int aw1 = h1 % height;	
+		int yRemainder = h1 % height;	
 		// The source step splits into whole pixels and a remainder counted against the target
 		// size; 100 source to 30 target columns gives 3 pixels plus 10/30 per step.
-		int ax2 = w1 / width;
-		// One target row advances col by about one source row, so only the remaining h1 / height -
-		// 1 rows are added after each row.
-		int ay2 = (h1 / height - 1) * w1;
-		int ack = w1 % width;
+		int xStep = w1 / width;
+		// One target row advances the source index by about one source row, so only the remaining
+		// h1 / height - 1 rows are added after each row.
+		int rowSkip = (h1 / height - 1) * w1;
+		int xRemainder = w1 % width;
 
 		// target index and source index
-		int y2 = 0;
-		int col = 0;
+		int target = 0;
+		int source = 0;
 
 		Logger.logInfo("s2");
 
-		int yc2 = 0;
+		int yFraction = 0;
 		for(int j = height; j > 0; j--){
 			
-			int xc2 = 0;
+			int xFraction = 0;
 			// a and b are x and y fractions in 1/256 steps; the four weights sum to 65536, so a =
 			// b = 128 gives 16384 each.
 			for(int ix = width; ix > 0; ix--){
 				
 				// neighbour pixels, clamped to the last index
-				int c = col + 1, l = col + w1, cl = l + 1;
-				int rgb = pixels[col], crgb = c > lastIndex ? rgb : pixels[c], lrgb = l > lastIndex ? rgb : pixels[l], clrgb = cl > lastIndex ? crgb : pixels[cl];				
+				int c = source + 1, l = source + w1, cl = l + 1;
+				int rgb = pixels[source], crgb = c > lastIndex ? rgb : pixels[c], lrgb = l > lastIndex ? rgb : pixels[l], clrgb = cl > lastIndex ? crgb : pixels[cl];				
 				// antialias fix: a transparent neighbour makes the result transparent
 				boolean fix = rgb >> 24 == 0 || crgb >> 24 == 0 || lrgb >> 24 == 0 || clrgb >> 24 == 0;
 
 				// weights	
-				int a = (xc2 << 8) / width, b = (yc2 << 8) / height
+				int a = (xFraction << 8) / width, b = (yFraction << 8) / height
 					, b1 = a * b, b2 = (b << 8) - b1, b3 = ((a << 8) - b1)
 					, b4 = 65536 - b3 - b2 - b1;
 
 				// result
-				result[y2++] = (0xff0000 & ((rgb >> 16) * b4 + (crgb >> 16) * b3 + (lrgb >> 16) * b2 + (clrgb >> 16) * b1))
+				result[target++] = (0xff0000 & ((rgb >> 16) * b4 + (crgb >> 16) * b3 + (lrgb >> 16) * b2 + (clrgb >> 16) * b1))
 					+ (((~0xffffff & ((rgb & 65280) * b4 + (crgb & 65280) * b3 + (lrgb & 65280) * b2 + (clrgb & 65280) * b1))
 						| (0xff0000 & ((rgb & 255) * b4 + (crgb & 255) * b3 + (lrgb & 255) * b2 + (clrgb & 255) * b1))) >>> 16);
 
 				// A pixel next to transparency becomes fully transparent, any other fully opaque;
 				// the blended alpha is never kept.
 				if(fix){
-					result[y2 - 1] &= 0xffffff;
+					result[target - 1] &= 0xffffff;
 				}else{
-					result[y2 - 1] |= 0xff000000;
+					result[target - 1] |= 0xff000000;
 				}
 
 				// add element 
-				col += ax2;
-				xc2 += ack;
+				source += xStep;
+				xFraction += xRemainder;
 				
 				// position
-				if(xc2 >= width){
-					xc2 -= width;
-					col++;
+				if(xFraction >= width){
+					xFraction -= width;
+					source++;
 				}
 			}
 
-			col += ay2;
-			yc2 += aw1;
-			if(yc2 >= height){
-				yc2 -= height;
-				col += w1;
+			source += rowSkip;
+			yFraction += yRemainder;
+			if(yFraction >= height){
+				yFraction -= height;
+				source += w1;
 			}
 		}
 

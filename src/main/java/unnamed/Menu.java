@@ -98,11 +98,11 @@ public final class Menu extends Component {
      */
     public final void computeSize() {
         width = 0;
-        int u = 0;
+        int labelWidth = 0;
         for (int i=0; i<items.size(); ++i) {
             // Uses the large bold font of the highlighted row, so the widest label fits.
-            if ((u=font.stringWidth(((i+1)+" - " + UniversalModel.getLabelAt(items, i)))) > width) {
-                width = u;
+            if ((labelWidth=font.stringWidth(((i+1)+" - " + UniversalModel.getLabelAt(items, i)))) > width) {
+                width = labelWidth;
             }
         }
         // We add some pixels for margin

@@ -86,49 +86,47 @@ public final class StereoRenderer {
         int height = leftImage.getHeight();
         int size = width*height;
         Logger.logInfo("1");
-        int pos11 = 0; // Start offset in the left image data
-        int pos22 = 0; // Start offset in the right image data
-        int pos12 = 0;
-        int pos21 = 0;
+        int leftStart = 0; // Start offset in the left image data
+        int rightStart = 0; // Start offset in the right image data
         // Each branch negates the shifts it handles, so no later branch matches. Afterwards both
         // shifts are non-negative.
         if ((xShift>=0)&&(yShift>=0)) {
-            pos11 = xShift+yShift*width;
-            pos22 = size;
+            leftStart = xShift+yShift*width;
+            rightStart = size;
         }
         if ((xShift>=0)&&(yShift<0)) {
-            pos11 = xShift;
-            // With width 100, height 80, xShift 5 and yShift -3: pos11 is 5, pos22 is 8000+300,
-            // and the result is 95x77.
-            pos22 = size-yShift*width;
+            leftStart = xShift;
+            // With width 100, height 80, xShift 5 and yShift -3: leftStart is 5, rightStart is
+            // 8000+300, and the result is 95x77.
+            rightStart = size-yShift*width;
             yShift = -yShift;
         }
         if ((xShift<0)&&(yShift<0)) {
-            pos11 = 0;
-            pos22 = size-xShift-yShift*width;
+            leftStart = 0;
+            rightStart = size-xShift-yShift*width;
             xShift = -xShift;
             yShift = -yShift;
         }
         if ((xShift<0)&&(yShift>=0)) {
-            pos11 = yShift*width;
-            pos22 = size-xShift;
+            leftStart = yShift*width;
+            rightStart = size-xShift;
             xShift = -xShift;
         }
         int newWidth = width-xShift;
         int newHeight = height-yShift;
         int[] result = new int[newWidth*newHeight];
-        int oldResultPos = 0;
-        int mainPos1 = 0;
-        int mainPos2 = 0;
+        int resultPos = 0;
+        int leftRow = 0;
+        int rightRow = 0;
         for (int y2= 0; y2<newHeight; ++y2) {
             for (int x2=0; x2<newWidth; ++x2) {
                 // The OR is valid because the left and right data were masked to disjoint
                 // channels.
-                result[oldResultPos+x2] = pixelBuffer[x2+mainPos1+pos11]|pixelBuffer[x2+mainPos2+pos22];
+                result[resultPos+x2] = pixelBuffer[x2+leftRow+leftStart]|pixelBuffer[x2+rightRow+rightStart];
             }
-            oldResultPos += newWidth;
-            mainPos1 += width;
-            mainPos2 += width;
+            resultPos += newWidth;
+            leftRow += width;
+            rightRow += width;
         }
         Logger.logInfo("2");
         g.drawRGB(result, 0, newWidth, x, y, newWidth, newHeight, false);

@@ -48,13 +48,13 @@ public class UniversalModel {
         ((Refreshable) items.elementAt(3 * i)).showScreen();
     }
 
-    public static void setVideoLayout(VideoControl control, int X, int Y, int W, int H) {
+    public static void setVideoLayout(VideoControl control, int x, int y, int width, int height) {
     	Logger.logInfo( "UniversalModel.setControls()");
     	// If the control rejects the location or size, fall back to full screen. If that fails
     	// too, the control is still made visible below.
     	try {
-    		control.setDisplayLocation(X, Y);
-    		control.setDisplaySize(W, H);
+    		control.setDisplayLocation(x, y);
+    		control.setDisplaySize(width, height);
     	}
     	catch (MediaException me) {
     		try {

@@ -270,15 +270,15 @@ public class UniversalScreen extends Canvas {
 	}
 
 
-	public final void setLeftCommand(Button hb){
-		leftCommand = hb;
+	public final void setLeftCommand(Button button){
+		leftCommand = button;
 	}
-	public final void setCenterCommand(Button hb){
-		centerCommand = hb;
+	public final void setCenterCommand(Button button){
+		centerCommand = button;
 	}
 	
-	public final void setRightCommand(Button hb){
-		rightCommand = hb;
+	public final void setRightCommand(Button button){
+		rightCommand = button;
 	}
 
 	
@@ -289,26 +289,26 @@ public class UniversalScreen extends Canvas {
 	}
 	
 	// -------------- B U T T O N S ------------- ---------------------
-	private void paintButton(Graphics g, Button butt, int ba){
+	private void paintButton(Graphics g, Button button, int alignment){
 		
 		// Buttons sit on the bottom edge; width is 40 unless the button has an icon, whose width
 		// is used instead.
 		int posX = 2;
 		int width = 40;
-		if(butt.getIcon() != null){
-			width = butt.getIcon().getWidth();
+		if(button.getIcon() != null){
+			width = button.getIcon().getWidth();
 		}
 		int posY = screenHeight-1;
-		if( ba == Graphics.HCENTER ){
+		if( alignment == Graphics.HCENTER ){
 			// On a 240-wide screen with a 40-wide button and a 10-wide left part, x is 100 when
 			// centered and 240 - 40 - 20 - 2 = 178 on the right.
 			posX = (screenWidth-width)/2-ImageManager.loadImage("/ButLeftPart.png").getWidth();
 		}
-		if(ba == Graphics.RIGHT){
+		if(alignment == Graphics.RIGHT){
 			posX = screenWidth-width-(ImageManager.loadImage("/ButLeftPart.png").getWidth() << 1)-2;
 		}
 		
-		butt.drawContent(g, posX, posY);
+		button.drawContent(g, posX, posY);
 	}
 
 	public final void paintButtons(Graphics g){
